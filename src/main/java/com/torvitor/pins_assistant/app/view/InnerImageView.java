@@ -1,0 +1,47 @@
+package com.torvitor.pins_assistant.app.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.torvitor.pins_assistant.R;
+
+/**
+ * 会在图片中心显示图标的 ImageView
+ */
+public class InnerImageView extends androidx.appcompat.widget.AppCompatImageView {
+
+	int imageViewResId;
+
+	/**
+	 * Reads index 0 of the InnerImageView styleable as the drawable. CENTER_INSIDE keeps it
+	 * centred and never scales it up.
+	 */
+	public InnerImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setScaleType(ScaleType.CENTER_INSIDE);
+
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InnerImageView);
+
+		imageViewResId = ta.getResourceId(0, 0);
+		ta.recycle();
+
+		setImageview(imageViewResId);
+	}
+
+	public void setImageview(int drawableResId) {
+		// This draws imageViewResId from XML. A value of 0 means the attribute was absent, so
+		// nothing is set.
+		if (imageViewResId == 0) 
+			return;
+
+		setImageResource(imageViewResId);
+	}
+
+	public ImageView getImageView() {
+		return this;
+	}
+}

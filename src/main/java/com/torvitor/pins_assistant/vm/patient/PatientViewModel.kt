@@ -1,0 +1,81 @@
+package com.torvitor.pins_assistant.vm.patient
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.torvitor.pins_assistant.app.base.BaseViewModel
+import com.torvitor.pins_assistant.app.network.getPatientService
+import com.torvitor.pins_assistant.data.model.MyNewPatient
+import com.torvitor.pins_assistant.data.model.patient.PatientDegreeBean
+import com.torvitor.pins_assistant.data.network.PatientService
+
+class PatientViewModel : BaseViewModel() {
+    val mService: PatientService = getPatientService()
+    val mFocusBox = MutableLiveData<FocusPatientBox>()
+    val mAllBox = MutableLiveData<AllPatientBox>()
+
+
+    //获取患者列表
+    fun getFollowerList(
+        doctor_id: String,
+        createdate: Long?,
+        response_tags: List<String>?,
+        dbs_indication: String?,
+        vns_indication: String?,
+        relation_patient: Boolean?,
+        search_word: String?,
+    ): LiveData<List<MyNewPatient>> {
+        return requestFly {
+            // doctor_id is sent under the key assistant_id, and size is always 10. Null arguments
+            // are not dropped: mapOf keeps each of them as a key with a null value.
+            val params = mapOf(
+                "assistant_id" to doctor_id,
+                "size" to 10,
+                "createdate" to createdate,
+                "response_tags" to response_tags,
+                "dbs_indication" to dbs_indication,
+                "vns_indication" to vns_indication,
+                "relation_patient" to relation_patient,
+                "search_word" to search_word
+            )
+            mService.getFollowerList(params)
+        }
+    }
+
+    //申请同步问卷
+    fun addQuestion(
+        patient_id: String,
+        therapy: String,
+        understand: String,
+        work: String,
+        life: String,
+        medical_insurance: String,
+        brand: String,
+    ): LiveData<Any> {
+        return request {
+            // All seven fields are non-null Strings. Each key matches its parameter name, so
+            // renaming a parameter does not change the key.
+            val params = mapOf(
+                "patient_id" to patient_id,
+                "therapy" to therapy,
+                "understand" to understand,
+                "work" to work,
+                "life" to life,
+                "medical_insurance" to medical_insurance,
+                "brand" to brand
+            )
+            mService.addQuestion(params)
+        }
+    }
+
+    //同步问卷
+    fun getQuestion(
+        patient_id: String,
+    ): LiveData<PatientDegreeBean> {
+        return request {
+            // The only key sent is patient_id.
+            val params = mapOf("patient_id" to patient_id)
+            mService.getQuestion(params)
+
+        }
+    }
+}
