@@ -38,7 +38,7 @@ find "$AARS" -path '*/res/values*/*.xml' -type f -print0 | xargs -0 -r sed -i -E
 # --- 1. AAR classes -> target/classes --------------------------------------------------------
 mkdir -p "$TARGET/classes"
 find "$AARS" \( -path '*/libs/*.jar' -o -name classes.jar \) -type f | sort | while read -r jar; do
-  unzip -qqo "$jar" -d "$TARGET/classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
+  unzip -qqo "$jar" -d "$TARGET/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || [ $? -eq 11 ]
 done
 
 # --- 2. aapt2 ----------------------------------------------------------------------------------
@@ -66,6 +66,8 @@ rm -rf "$GEN"; mkdir -p "$GEN"
 aapt2 link -o "$APK" --manifest "$MANIFEST" -I "$FW" --auto-add-overlay \
   --stable-ids "$BASE/build/stable-ids.txt" "${flats[@]}" -R "$FLAT/app.zip" \
   --java "$GEN" --extra-packages "$extra"
+# the first commit holds the Manifest class that aapt2 makes from the manifest's <permission>: build that one
+rm -f "$GEN/${PKG//.//}/Manifest.java"
 
 # --- 3. Robolectric: test_config.properties on the test class path ------------------------------
 mkdir -p "$TARGET/test-classes/com/android/tools"

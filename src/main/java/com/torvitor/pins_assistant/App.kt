@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.didichuxing.doraemonkit.DoraemonKit
 import com.elvishew.xlog.printer.AndroidPrinter
-import com.torvitor.base_common.base.Environment
+import com.torvitor.pins_assistant.app.config.Environment
 import com.torvitor.base_common.utils.SystemTools
 import com.torvitor.base_log.log.LogRemormInfo
 import com.torvitor.base_log.log.LogStorePrinter

@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.torvitor.pins_assistant.app.network.networkNew.Ant;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
 import com.torvitor.pins_assistant.app.network.networkNew.HttpResponse;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.network.networkNew.RetrofitTools1;
 import com.torvitor.pins_assistant.app.utils.PinsLog;
 import com.torvitor.pins_assistant.app.utils.SpTools;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.network.networkNew.Ant;
 import com.torvitor.pins_assistant.app.network.networkNew.CallBackNew;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.network.networkNew.ProcessIndicator;
 import com.torvitor.pins_assistant.app.network.networkNew.RetrofitTools1;
 import com.torvitor.pins_assistant.app.utils.SpTools;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.torvitor.pins_assistant.app.network.networkNew.Ant;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.network.networkNew.RetrofitTools1;
 import com.torvitor.pins_assistant.app.utils.SpTools;
 import com.torvitor.pins_assistant.app.utils.SysUtils;

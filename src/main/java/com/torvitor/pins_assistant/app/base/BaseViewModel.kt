@@ -24,7 +24,7 @@ open class BaseViewModel : ViewModel() {
     fun <T> request(
         showProcess: Boolean = false,
         block: suspend () -> HttpResponse<T>
-    ): LiveData<T?> = liveData {
+    ): LiveData<T> = liveData {
         runCatching {
             try {
                 mStateLiveData.value = RequestState(showProcess)
@@ -60,7 +60,7 @@ open class BaseViewModel : ViewModel() {
     fun <T> requestFly(
         showProcess: Boolean = true,
         block: suspend () -> HttpResponse<T>
-    ): LiveData<T?> = liveData {
+    ): LiveData<T> = liveData {
         runCatching {
             mStateLiveData.value = RequestState(showProcess)
             val dataHttpResp = block()

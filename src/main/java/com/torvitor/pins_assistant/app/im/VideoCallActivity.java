@@ -39,7 +39,7 @@ import com.torvitor.pins_assistant.app.network.networkNew.RetrofitTools1;
 import com.torvitor.pins_assistant.app.utils.ImUtils;
 import com.torvitor.pins_assistant.app.utils.ImageUtils;
 import com.torvitor.pins_assistant.app.utils.LogUtils;
-import com.torvitor.pins_assistant.app.utils.PermissionUtils;
+import torvitor.pins_assistant.app.utils.PermissionUtils;
 import com.torvitor.pins_assistant.app.utils.PinsLog;
 import com.torvitor.pins_assistant.app.utils.SpTools;
 import com.torvitor.pins_assistant.app.utils.UiUtils;

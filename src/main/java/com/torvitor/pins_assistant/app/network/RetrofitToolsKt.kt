@@ -10,28 +10,28 @@ import com.torvitor.pins_assistant.data.network.LoginService
 import com.torvitor.pins_assistant.data.network.PatientService
 import com.torvitor.pins_assistant.data.network.ReferService
 
-private val loginService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+@get:JvmName("loginService") val loginService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     RetrofitTools.getApi(LoginService::class.java)
 }
-private val doctorService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+@get:JvmName("doctorService") val doctorService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     RetrofitTools.getApi(DoctorService::class.java)
 }
-private val businessService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+@get:JvmName("businessService") val businessService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     RetrofitTools.getApi(BusinessService::class.java)
 }
-private val homeService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+@get:JvmName("homeService") val homeService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     RetrofitTools.getApi(HomeService::class.java)
 }
 
-private val patientService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+@get:JvmName("patientService") private val patientService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     RetrofitTools.getApi(PatientService::class.java)
 }
 
-private val referService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+@get:JvmName("referService") private val referService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     RetrofitTools.getApi(ReferService::class.java)
 }
 
-private val kotlinPinsDevApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+@get:JvmName("kotlinPinsDevApiService") val kotlinPinsDevApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     RetrofitTools.getApi(KotlinPinsDevApiService::class.java)
 }
 

@@ -38,6 +38,9 @@ fun Context.toast(message: String) {
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 }
 
+@JvmName("toastTo")
+fun toast(context: Context, message: String) = context.toast(message)
+
 fun Fragment.toast(message: String) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
@@ -46,6 +49,9 @@ fun Fragment.toast(message: String) {
  * Uses the system density rather than a Context's; e.g. 15 dp at density 3.0 gives 45 px.
  */
 fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).roundToInt()
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
 
 /**
  * The default bounds are a 24 dp square. The !! throws if either drawable cannot be loaded.
@@ -90,6 +96,9 @@ fun ImageView.loadImage(url: String?, placeholder: Int = R.drawable.icon_default
         .error(placeholder)
         .into(this)
 }
+
+@JvmName("loadImageInto")
+fun loadImage(imageView: ImageView, url: String?, placeholder: Int) = imageView.loadImage(url, placeholder)
 
 fun getDeviceId(): String {
     var deviceId = SpTools.getString("DEVICE_ID")
@@ -207,8 +216,8 @@ fun ChangeSelectImagePermission(activity: FragmentActivity):List<String>{
     if(ActivityCompat.checkSelfPermission(activity,android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED){
         // With only user-selected access, the three permissions are returned once when
         // CHANGE_IMAGE_SELECT is set. The flag is cleared, so the next call returns empty.
-        if(com.torvitor.base_common.utils.SpTools.getBoolean("CHANGE_IMAGE_SELECT",false)){
-            com.torvitor.base_common.utils.SpTools.saveProp("CHANGE_IMAGE_SELECT",false)
+        if(SpTools.getBoolean("CHANGE_IMAGE_SELECT",false)){
+            SpTools.saveProp("CHANGE_IMAGE_SELECT",false)
             return mutableListOf(android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,android.Manifest.permission.READ_MEDIA_IMAGES,android.Manifest.permission.READ_MEDIA_VIDEO)
         }
         return mutableListOf()

@@ -15,7 +15,7 @@ import com.torvitor.pins_assistant.app.im.VideoCallActivity
 import com.torvitor.pins_assistant.app.im.extension.AttachmentBean
 import com.torvitor.pins_assistant.app.im.extension.agora.AgoraVideoCallAttachment
 import com.torvitor.pins_assistant.app.im.extension.agora.AgoraVideoCallBean
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap
+import com.torvitor.pins_assistant.app.im.ui.ParamMap
 import com.torvitor.pins_assistant.data.model.LoginBean
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
@@ -49,7 +49,7 @@ object ImUtils {
             e.printStackTrace()
         }
         notification.apnsText = "${bean.name}医生正在呼叫您，点击查看"
-        notification.sendToOnlineUserOnly = false
+        notification.isSendToOnlineUserOnly = false
         val map = ParamMap()
         map.addParam("module",101)
         map.addParam("video_call_type",101)
@@ -72,7 +72,7 @@ object ImUtils {
         //扩展字段
         notification.config = config
         notification.content = json.toString()
-        notification.sendToOnlineUserOnly = false
+        notification.isSendToOnlineUserOnly = false
         NIMClient.getService(MsgService::class.java).sendCustomNotification(notification)
     }
 

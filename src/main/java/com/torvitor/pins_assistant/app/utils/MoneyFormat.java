@@ -35,4 +35,16 @@ public class MoneyFormat {
             return "0.00";
         }
     }
+
+    /**
+     * "12.50" gives "12.5", "12.56" gives "12.6" (half up); text that is not a number is returned
+     * as it is.
+     */
+    public static String getMoneyFormatOneDecimal(String money) {
+        try {
+            return new java.math.BigDecimal(money.trim()).setScale(1, java.math.RoundingMode.HALF_UP).toPlainString();
+        } catch (RuntimeException e) {
+            return money;
+        }
+    }
 }

@@ -30,7 +30,7 @@ import com.torvitor.base_common.utils.SystemTools;
 import com.torvitor.pins_assistant.App;
 import com.torvitor.pins_assistant.app.network.RemoteSettingUtils;
 import com.torvitor.pins_assistant.app.network.networkNew.Ant;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.network.networkNew.ResultCallback;
 import com.torvitor.pins_assistant.app.network.networkNew.RetrofitTools1;
 import com.torvitor.pins_assistant.app.view.AlertDialog;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.network.networkNew.Ant;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.network.networkNew.RetrofitTools1;
 import com.torvitor.pins_assistant.app.utils.SpTools;
 import com.torvitor.pins_assistant.app.utils.SysUtils;

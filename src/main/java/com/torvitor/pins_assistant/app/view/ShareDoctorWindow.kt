@@ -19,7 +19,7 @@ import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.config.Environment
 import com.torvitor.pins_assistant.app.network.RemoteSettingUtils
 import com.torvitor.pins_assistant.app.utils.Base64Utils
-import com.torvitor.pins_assistant.app.utils.BitmapUtils
+import com.torvitor.pins_assistant.app.utils.UiUtils
 import com.torvitor.pins_assistant.app.utils.ImageUtils
 import com.torvitor.pins_assistant.wxapi.WXEntryActivity
 
@@ -112,7 +112,7 @@ class ShareDoctorWindow(
     }
 
     private fun initBitmap(faceUrl: String): Bitmap {
-        return BitmapUtils.returnBitMap(faceUrl)
+        return UiUtils.returnBitMap(faceUrl)
     }
 
 

@@ -11,13 +11,17 @@ import com.torvitor.pins_assistant.data.model.PatientDetail;
 import com.torvitor.pins_assistant.data.model.RemoteTimeListBean;
 import com.torvitor.pins_assistant.data.model.doctor.DoctorDetail;
 import com.torvitor.pins_assistant.data.model.patient.CreateBean;
+import com.torvitor.pins_assistant.data.model.patient.OnPassageBean;
 import com.torvitor.pins_assistant.data.model.patient.PatientDetailData;
+import com.torvitor.pins_assistant.data.model.patient.PatientPksdbInfo;
 import com.torvitor.pins_assistant.data.model.patient.PatientUserDetailBean;
 import com.torvitor.pins_assistant.data.model.patient.ReformHistoryBean;
+import com.torvitor.pins_assistant.data.model.patient.SalePatientBean;
 import com.torvitor.pins_assistant.data.model.patient.TeleReportBean;
 import com.torvitor.pins_assistant.data.model.patient.TreatmentBean;
 import com.torvitor.pins_assistant.data.model.patient.UserInfoCheckBean;
 import com.torvitor.pins_assistant.data.model.patient.VisitPatient;
+import com.torvitor.pins_assistant.data.model.patient.assess.AnswerListBean;
 import com.torvitor.pins_assistant.data.model.patient.assess.AssesAnswerDetail;
 import com.torvitor.pins_assistant.data.model.patient.assess.AssesAnswerList;
 import com.torvitor.pins_assistant.data.model.patient.assess.AssesCountBean;
@@ -26,6 +30,7 @@ import com.torvitor.pins_assistant.data.model.patient.diary.DbsRecordBean;
 import com.torvitor.pins_assistant.data.model.patient.diary.DiaryListBean;
 import com.torvitor.pins_assistant.data.model.patient.diary.DiarySnmBean;
 import com.torvitor.pins_assistant.data.model.patient.diary.DiaryVnsBean;
+import com.torvitor.pins_assistant.data.model.patient.diary.SignBean;
 import com.torvitor.pins_assistant.data.model.patient.diary.VNSListData;
 import com.torvitor.pins_assistant.data.model.patient.pivture.PictureBean;
 import com.torvitor.pinsdoctor.component.patient.business.TreatmentAllBean;
@@ -190,6 +195,12 @@ public interface APIService {
     @POST("api3/v1/scale/getAnswerList")
     Observable<HttpResponse<List<AssesAnswerList>>> getAnswerList(@Body Map<String, Object> params);
 
+    /**
+     * Same endpoint as getAnswerList, parsed into the bean the record list and detail screens read.
+     */
+    @POST("api3/v1/scale/getAnswerList")
+    Observable<HttpResponse<List<AnswerListBean>>> getAnswerListBean(@Body Map<String, Object> params);
+
     @POST("api3/v1/scale/getPatientRecordSize")
     Observable<HttpResponse<List<AssesCountBean>>> getPatientRecordSize(@Body Map<String, Object> params);
 
@@ -268,5 +279,53 @@ public interface APIService {
 
     @POST("api3/v1/doctor/outpatientCopy/record/getToList")
     Observable<HttpResponse<List<ReformHistoryBean>>> getToList(@Body Map<String, Object> params);
+
+    @POST("api3/v1/doctor/getFollowerList")
+    Observable<HttpResponse<List<MyNewPatient>>> getFollowerList(@Body Map<String, Object> params);
+
+    @POST("api3/v1/doctor/getOutPatientList")
+    Observable<HttpResponse<List<MyNewPatient>>> getOutPatientList(@Body Map<String, Object> params);
+
+    @POST("api3/v1/patient/getPatientInfo")
+    Observable<HttpResponse<PatientDetail>> getPatientInfo(@Body Map<String, Object> params);
+
+    @POST("api3/v1/patient/getUserTreatmentInfo")
+    Observable<HttpResponse<PatientPksdbInfo>> getUserTreatmentInfo(@Body Map<String, Object> params);
+
+    @POST("api3/v1/patientSale/getSalePatientInfo")
+    Observable<HttpResponse<SalePatientBean>> getSalePatientInfo(@Body Map<String, Object> params);
+
+    @POST("api3/v1/patientSale/getSalePatientList")
+    Observable<HttpResponse<List<OnPassageBean>>> getSalePatientList(@Body Map<String, Object> params);
+
+    /**
+     * A null sale_patient_id removes the relation.
+     */
+    @POST("api3/v1/patientSale/setRelationId")
+    Observable<HttpResponse<Object>> setRelationId(@Body Map<String, Object> params);
+
+    @POST("api3/v1/caseHistory/setDatebaseId")
+    Observable<HttpResponse<CreateBean>> setDatebaseId(@Body Map<String, Object> params);
+
+    @POST("api3/v1/caseHistory/deleteDatebaseId")
+    Observable<HttpResponse<Object>> deleteDatebaseId(@Body Map<String, Object> params);
+
+    @POST("api3/v1/caseHistory/createParkinsondbPatient")
+    Observable<HttpResponse<Object>> createParkinsondbPatient(@Body Map<String, Object> params);
+
+    /**
+     * Answer counts keyed by scale module code ("201", "203", ...).
+     */
+    @POST("api3/v1/scale/getRecordSize")
+    Observable<HttpResponse<Map<String, Integer>>> getRecordSize(@Body Map<String, Object> params);
+
+    @POST("api3/v1/diary/getSignList")
+    Observable<HttpResponse<List<SignBean>>> getSignList(@Body Map<String, Object> params);
+
+    @POST("api3/v1/picture/getDoctorPicture")
+    Observable<HttpResponse<List<PictureBean>>> getDoctorPicture(@Body Map<String, Object> params);
+
+    @POST("api3/v1/picture/addDoctorPicture")
+    Observable<HttpResponse<Object>> addDoctorPicture(@Body Map<String, Object> params);
 
 }

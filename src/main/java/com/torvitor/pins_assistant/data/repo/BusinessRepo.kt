@@ -92,9 +92,9 @@ class BusinessRepo private constructor(private val businessService: BusinessServ
     suspend fun getRemoteHistoryList(
         assistant_id: String,
         status: Int?,
-        search_word: String,
+        search_word: String?,
         createdate: Long?,
-        doctor_id: String,
+        doctor_id: String?,
     ): HttpResponse<List<OrderBean>> {
         // History pages are fixed at 10 items per request. status and createdate may be null. They
         // are then placed in the map with a null value rather than left out, so any handling of
@@ -107,7 +107,7 @@ class BusinessRepo private constructor(private val businessService: BusinessServ
                 "createdate" to createdate,
                 "size" to 10,
                 "doctor_id" to doctor_id
-            )
+            ) as Map<String, Any>
         )
     }
 
@@ -116,9 +116,9 @@ class BusinessRepo private constructor(private val businessService: BusinessServ
     suspend fun getVideoHistoryList(
         assistant_id: String,
         status: Int?,
-        search_word: String,
+        search_word: String?,
         createdate: Long?,
-        doctor_id: String,
+        doctor_id: String?,
         doctor_reply: Int?
     ): HttpResponse<List<OrderBean>> {
         // Same map as getRemoteHistoryList plus doctor_reply. Keep the keys and the page size of
@@ -132,7 +132,7 @@ class BusinessRepo private constructor(private val businessService: BusinessServ
                 "size" to 10,
                 "doctor_id" to doctor_id,
                 "doctor_reply" to doctor_reply
-            )
+            ) as Map<String, Any>
         )
     }
 
@@ -140,9 +140,9 @@ class BusinessRepo private constructor(private val businessService: BusinessServ
     suspend fun getGraphicHistoryList(
         assistant_id: String,
         status: Int?,
-        search_word: String,
+        search_word: String?,
         createdate: Long?,
-        doctor_id: String,
+        doctor_id: String?,
         doctor_reply: Int?
     ): HttpResponse<List<OrderBean>> {
         // Same parameters and keys as getVideoHistoryList; only the endpoint differs.
@@ -155,7 +155,7 @@ class BusinessRepo private constructor(private val businessService: BusinessServ
                 "size" to 10,
                 "doctor_id" to doctor_id,
                 "doctor_reply" to doctor_reply
-            )
+            ) as Map<Any, Any>
         )
     }
 
@@ -304,7 +304,7 @@ class BusinessRepo private constructor(private val businessService: BusinessServ
 
     suspend fun getHistoryCount(
         assistant_id: String,
-        doctor_id: String,
+        doctor_id: String?,
         type: Int?,
     ): HttpResponse<HistaryOrderCountBean> {
         // type may be null and is then sent as a null entry in the map.
@@ -313,7 +313,7 @@ class BusinessRepo private constructor(private val businessService: BusinessServ
                 "assistant_id" to assistant_id,
                 "doctor_id" to doctor_id,
                 "type" to type
-            )
+            ) as Map<String, Any>
         )
     }
 

@@ -17,7 +17,7 @@ class HomeRepo private constructor(private val homeService: HomeService)  {
         searchWord: String? = null
     ): HttpResponse<WaitAuditCountBean> {
         return homeService.getWaitAudit(
-            HashMap<String, Any?>().apply {
+            HashMap<String, Any>().apply {
                 put("assistant_id", assistantId)
                 // search_word is added only when a value is given. Passing null leaves the key
                 // out, while an empty string is still sent.
@@ -43,7 +43,7 @@ class HomeRepo private constructor(private val homeService: HomeService)  {
                 // present, possibly with a null value.
                 put("size",10)
                 put("createDate",createDate)
-            }
+            } as Map<String, Any>
         )
     }
 

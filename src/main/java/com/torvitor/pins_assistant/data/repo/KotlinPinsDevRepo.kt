@@ -38,7 +38,7 @@ class KotlinPinsDevRepo private constructor(private val kotlinPinsDevApiService:
         user_id: String,
     ): HttpResponse<DeclareInfoBean> {
         return kotlinPinsDevApiService.getDeclareInfo(
-            HashMap<String, Any?>().apply {
+            HashMap<String, Any>().apply {
                 put("app_version", app_version)
                 // unique_identity is a fixed value, the same one getAppUpdateInfo sends. Change
                 // both together.
@@ -52,7 +52,7 @@ class KotlinPinsDevRepo private constructor(private val kotlinPinsDevApiService:
         user_id: String,
     ): HttpResponse<UpdateInfo> {
         return kotlinPinsDevApiService.getAppUpdateInfo(
-            HashMap<String, Any?>().apply {
+            HashMap<String, Any>().apply {
                 // Must match the unique_identity sent by getDeclareInfo.
                 put("unique_identity", "android_joinpins_yizhu")
                 put("user_id",user_id)

@@ -19,9 +19,9 @@ import butterknife.BindView;
 import com.google.android.material.tabs.TabLayout;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
-import com.torvitor.pins_assistant.app.im.ViewHolder;
+import com.torvitor.pins_assistant.app.view.recycleView.ViewHolder;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.network.networkNew.ResultCallback;
 import com.torvitor.pins_assistant.app.utils.ImageUtils;
 import com.torvitor.pins_assistant.app.utils.SpTools;
@@ -439,7 +439,6 @@ public class PatientListActivity extends BaseNewActivity {
      * A null date asks for the first page. When refresh is true the result replaces the list;
      * otherwise it is appended after the current rows.
      */
-    @Subscribe
     public void loadData(Long date, Boolean refresh) {
         ParamMap map = newParam();
         map.addParam("doctor_id", mDoctorId);

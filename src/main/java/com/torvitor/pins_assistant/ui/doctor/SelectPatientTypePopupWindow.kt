@@ -113,7 +113,7 @@ class SelectPatientTypePopupWindow : PopupWindow, View.OnClickListener {
             mSelectPatientTypeBean.degree3 = this.mSelectBean.degree3
             mSelectPatientTypeBean.degree4 = this.mSelectBean.degree4
             mSelectPatientTypeBean.operation = this.mSelectBean.operation
-            mSelectPatientTypeBean.vns_Operation = this.mSelectBean.vns_Operation
+            mSelectPatientTypeBean.VNS_Operation = this.mSelectBean.VNS_Operation
         }
         // Runs after the copy so the first styling matches the copied state.
         showUpdate()
@@ -130,7 +130,7 @@ class SelectPatientTypePopupWindow : PopupWindow, View.OnClickListener {
                     mSelectPatientTypeBean.degree3 = false
                     mSelectPatientTypeBean.degree4 = false
                     mSelectPatientTypeBean.operation = false
-                    mSelectPatientTypeBean.vns_Operation = false
+                    mSelectPatientTypeBean.VNS_Operation = false
                     showUpdate()
                     // Clearing notifies the listener at once, without pressing confirm.
                     mOnSelectPatientType?.onSelect(mSelectPatientTypeBean)
@@ -150,7 +150,7 @@ class SelectPatientTypePopupWindow : PopupWindow, View.OnClickListener {
         showState(R.id.mDegreeTv3, mSelectPatientTypeBean.degree3!!, baseView)
         showState(R.id.mDegreeTv4, mSelectPatientTypeBean.degree4!!, baseView)
         showState(R.id.mOperateTv, mSelectPatientTypeBean.operation!!, baseView)
-        showState(R.id.mVNSOperateTv, mSelectPatientTypeBean.vns_Operation!!, baseView)
+        showState(R.id.mVNSOperateTv, mSelectPatientTypeBean.VNS_Operation!!, baseView)
     }
 
     public var mOnSelectPatientType: OnSelectPatientType? = null
@@ -196,8 +196,8 @@ class SelectPatientTypePopupWindow : PopupWindow, View.OnClickListener {
             }
 
             R.id.mVNSOperateTv -> {
-                mSelectPatientTypeBean.vns_Operation = !mSelectPatientTypeBean.vns_Operation!!
-                showState(R.id.mVNSOperateTv, mSelectPatientTypeBean.vns_Operation!!, baseView)
+                mSelectPatientTypeBean.VNS_Operation = !mSelectPatientTypeBean.VNS_Operation!!
+                showState(R.id.mVNSOperateTv, mSelectPatientTypeBean.VNS_Operation!!, baseView)
             }
 
             R.id.mConfirmBtn -> {

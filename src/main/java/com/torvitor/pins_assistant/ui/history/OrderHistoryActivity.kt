@@ -54,13 +54,13 @@ class OrderHistoryActivity : BaseActivity() {
             finish()
         }
         mSearchBar.mSearchEt.hint = "请输入患者姓名或问诊医生搜索"
-        mSearchBar.setMClickRightListener {
+        mSearchBar.mClickRightListener = {
             searchClick(it!!)
         }
-        mSearchBar.setMSearchListener {
+        mSearchBar.mSearchListener = {
             searchClick(it!!)
         }
-        mSearchBar.setMClearListener {
+        mSearchBar.mClearListener = {
             searchClick(it!!)
         }
         for (i in 0..2) {
@@ -113,6 +113,7 @@ class OrderHistoryActivity : BaseActivity() {
                     if (mHistorySmartRl.isLoading)
                         mHistorySmartRl.finishLoadMore()
                 }
+                else -> {}
             }
         }
         // Every assignment to mOrderBox reloads the list with the filters it holds, so each
@@ -156,7 +157,7 @@ class OrderHistoryActivity : BaseActivity() {
     private fun showPop() {
 
         mPopupWindow = SelectInquiryPopupWindow(this, module, mStatus)
-        mPopupWindow.setMOnSelectTypeListener(object : OnSelectTypeListener {
+        mPopupWindow.mOnSelectTypeListener = (object : OnSelectTypeListener {
             override fun onSelectType(
                 view: View,
                 inquiryType: Int,

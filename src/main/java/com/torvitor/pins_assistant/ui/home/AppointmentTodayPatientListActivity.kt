@@ -299,10 +299,10 @@ class AppointmentTodayPatientListActivity : BaseActivity() {
          */
         val timerViewHolder: Lazy<TimerViewHolder> = lazy {
             TimerViewHolder().apply {
-                setDefaultOriginTitleColor(Color.parseColor("#ffffff"))
-                setDefaultOriginBgColor(ContextCompat.getDrawable(App.application, R.drawable.corner_14_3072f6)!!)
-                setDefaultTimingBgColor(ContextCompat.getDrawable(App.application, R.drawable.corner_14_ebf1ff)!!)
-                setDefaultTimingTitleColor(Color.parseColor("#3072F6"))
+                defaultOriginTitleColor = Color.parseColor("#ffffff")
+                defaultOriginBgColor = ContextCompat.getDrawable(App.application, R.drawable.corner_14_3072f6)!!
+                defaultTimingBgColor = ContextCompat.getDrawable(App.application, R.drawable.corner_14_ebf1ff)!!
+                defaultTimingTitleColor = Color.parseColor("#3072F6")
             }
         }
     }

@@ -86,7 +86,7 @@ class NoticeListActivity : BaseActivity() {
     private fun getUnreadCount() {
         // The confirmation dialog is offered only when the server reports unread notices.
         // Otherwise a notice-only dialog is shown.
-        mViewModel.getUnreadNoticeSize(getMUserId()).observe(this) {
+        mViewModel.getUnreadNoticeSize(mUserId).observe(this) {
             if (it.unread_count > 0) {
                 setAllNoticeReaded(true)
             } else {
@@ -105,7 +105,7 @@ class NoticeListActivity : BaseActivity() {
             normalDialog.setOnOkListener {
                 // After marking all read, the first page is reloaded so the read states shown come
                 // from the server.
-                mViewModel.markAllRead(getMUserId()).observe(this) {
+                mViewModel.markAllRead(mUserId).observe(this) {
                     initData()
                 }
                 normalDialog.dismiss()
@@ -129,7 +129,7 @@ class NoticeListActivity : BaseActivity() {
     // The adapter's data setter is internal to the adapter library
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun getList(createdate: Long?) {
-        mViewModel.getNoticeList(getMUserId(), createdate).observe(this) {
+        mViewModel.getNoticeList(mUserId, createdate).observe(this) {
             // A null cursor means a first page or a refresh, so the list is replaced and the empty
             // view is set. Otherwise the new page is appended.
             if (createdate == null) {

@@ -9,7 +9,7 @@ import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseNewActivity
 import com.torvitor.pins_assistant.app.common.WebActivity
 import com.torvitor.pins_assistant.app.network.networkNew.Callback
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap
+import com.torvitor.pins_assistant.app.im.ui.ParamMap
 import com.torvitor.pins_assistant.app.network.networkNew.RetrofitTools1
 import com.torvitor.pins_assistant.app.utils.logout
 import com.torvitor.pins_assistant.app.utils.SysUtils

@@ -167,26 +167,26 @@ class WorkSpaceFragment : BaseFragment(), ICancelUpdate {
         // after returning from the screens opened here.
         loadDeclare()
 
-        mViewModel.getUnreadNoticeSize(getMUserId()).observe(this) {
+        mViewModel.getUnreadNoticeSize(mUserId).observe(this) {
 
             mNoticeBadgeImg.visibility = if (it.unread_count > 0) View.VISIBLE else View.INVISIBLE
         }
 
-        mViewModel.getWaitAuditCount(getMUserId()).observe(this) {
+        mViewModel.getWaitAuditCount(mUserId).observe(this) {
 
             mGraphicCountTv.text = it.inquiry_pending_count.toString()
             mVideoCountTv.text = it.video_pending_count.toString()
             mRemoteCountTv.text = it.appointment_pending_count.toString()
         }
 
-        mViewModel.getTodayWaitCount(getMUserId()).observe(this) {
+        mViewModel.getTodayWaitCount(mUserId).observe(this) {
 
             mGraphicTodayTv.text = "图文:" + it.inquiry_waiting_count
             mVideoTodayTv.text = "视频:" + it.video_waiting_count
             mRemoteTodayTv.text = "远程:" + it.appointment_waiting_count
         }
 
-        mViewModel.getDoctorList(getMUserId()).observe(this) {
+        mViewModel.getDoctorList(mUserId).observe(this) {
 
             // The "more" entry appears only with more than three doctors. INVISIBLE keeps its
             // space in the layout.
@@ -208,7 +208,7 @@ class WorkSpaceFragment : BaseFragment(), ICancelUpdate {
     private fun loadDeclare() {
 
         //声明内容
-        mViewModel.loadDeclare(versionNameSplitArray[0] + "." + versionNameSplitArray[1] + "." + versionNameSplitArray[2], getMUserId()).observe(this) {
+        mViewModel.loadDeclare(versionNameSplitArray[0] + "." + versionNameSplitArray[1] + "." + versionNameSplitArray[2], mUserId).observe(this) {
 
             if (it != null) {
 
@@ -278,7 +278,7 @@ class WorkSpaceFragment : BaseFragment(), ICancelUpdate {
                     }
                     // Cancelling counts as acknowledging, keyed by the declaration id, like a
                     // plain OK.
-                    dialog.setOnCancelListener { _ ->
+                    dialog.setOnCancelListener { _: View ->
 
                         SpTools.saveProp("KEY_USER_DECLARE" + it.id, true)
                     }
@@ -290,7 +290,7 @@ class WorkSpaceFragment : BaseFragment(), ICancelUpdate {
     private var needUpdate = false
 
     private fun checkUpdate() {
-        mViewModel.getAppUpdateInfo(getMUserId()).observe(this) {
+        mViewModel.getAppUpdateInfo(mUserId).observe(this) {
 
             it?.let {
                 // A server versionCode above 37 marks an update as needed.

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.netease.nim.avchatkit.AVChatKit
 import com.netease.nim.uikit.api.NimUIKit
-import com.torvitor.base_common.base.Environment
+import com.torvitor.pins_assistant.app.config.Environment
 import com.torvitor.base_log.log.LogStorePrinter
 import com.torvitor.base_oss.oss.PinsOssManager
 import com.torvitor.pins_assistant.R

@@ -212,13 +212,13 @@ class OnPassageListActivity : BaseActivity() {
         showPop = TreatListPopWindow(this, type, data.patient_tel, doctorName).apply {
             showAtLocation(content, Gravity.CENTER, 0, 0)
         }.apply {
-            setMUrlListener {
+            mUrlListener = {
                 UiUtils.showToast(mActivity, "xcjsxhsxhsj")
             }
             // Imports the record first and sends the relation SMS only if the import returns a
             // non-empty patient_id. The popup is dismissed right after the import is requested,
             // without waiting for its result.
-            setMBtnListener {
+            mBtnListener = {
 
                 mViewModel.importPatientInfo(
                     data.id

@@ -58,7 +58,7 @@ class OnPassageSearchActivity : BaseActivity() {
         mSearchBar.mSearchEt.hint = "请输入姓名或身份证号搜索"
         // An empty keyword shows a prompt and still calls getList(). A keyword longer than 50
         // characters shows a prompt and never sends a request.
-        mSearchBar.setMSearchListener { keyWorld: String? ->
+        mSearchBar.mSearchListener = { keyWorld: String? ->
             mSearchWord = keyWorld ?: ""
             if (keyWorld.isNullOrEmpty()) {
                 AlertDialog.showDialog(mActivity, "请输入姓名或身份证号")
@@ -185,12 +185,12 @@ class OnPassageSearchActivity : BaseActivity() {
         // content is used only as the anchor view for the popup.
         popWindow.showAtLocation(content, Gravity.CENTER, 0, 0)
 
-        popWindow.setMUrlListener {
+        popWindow.mUrlListener = {
         }
 
         // The patient is imported first. The relation SMS goes out only if the import returns a
         // non-empty patient_id.
-        popWindow.setMBtnListener {
+        popWindow.mBtnListener = {
 
             //先导入患者，再关联【关注状态】
             val liveData = mViewModel.importPatientInfo(data.id)

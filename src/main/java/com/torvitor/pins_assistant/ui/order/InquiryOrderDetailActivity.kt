@@ -72,7 +72,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
             if (canChange()) {
                 showPop()
             } else {
-                UiUtils.showToast(getMActivity(),"订单已结束，无法修改医助补充信息")
+                UiUtils.showToast(mActivity,"订单已结束，无法修改医助补充信息")
             }
         }
 
@@ -80,7 +80,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
             if (canChange()) {
                 showPop()
             } else {
-                UiUtils.showToast(getMActivity(),"订单已结束，无法修改医助补充信息");
+                UiUtils.showToast(mActivity,"订单已结束，无法修改医助补充信息");
             }
         }
 
@@ -90,7 +90,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
 
         mCallCl.setOnClickListener {
             if (orderDetailBean.patient_tel.isNullOrEmpty()) {
-                UiUtils.showToast(getMActivity(),"患者暂时没有填写联系方式")
+                UiUtils.showToast(mActivity,"患者暂时没有填写联系方式")
                 return@setOnClickListener
             }
             // ACTION_DIAL only opens the dialer with the number filled in, and the user still
@@ -103,12 +103,12 @@ class InquiryOrderDetailActivity: BaseActivity() {
                 setReplay()
                 upLoadPhone()
             } catch (e:Exception){
-                UiUtils.showToast(getMActivity(),"无法拨打电话")
+                UiUtils.showToast(mActivity,"无法拨打电话")
             }
         }
 
         mDocotrDetail.setOnClickListener {
-            var intent:Intent =Intent(getMActivity(),
+            var intent:Intent =Intent(mActivity,
                 DoctorDetailActivity::class.java);
             intent.putExtra("doctor_id",orderDetailBean.doctor_id)
             startActivity(intent)
@@ -118,7 +118,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
             if (canChange()) {
                 selectTime(false)
             } else {
-                UiUtils.showToast(getMActivity(),"订单已结束，无法修改时间");
+                UiUtils.showToast(mActivity,"订单已结束，无法修改时间");
             }
         }
 
@@ -126,12 +126,12 @@ class InquiryOrderDetailActivity: BaseActivity() {
             if (canChange()) {
                 selectTime(true)
             } else {
-                UiUtils.showToast(getMActivity(),"订单已结束，无法修改时间");
+                UiUtils.showToast(mActivity,"订单已结束，无法修改时间");
             }
         }
 
         mRefuseRl.setOnClickListener {
-            var intent:Intent =Intent(getMActivity(),
+            var intent:Intent =Intent(mActivity,
             RefuseReasonActivity::class.java);
             intent.putExtra("order_id",orderDetailBean.relation_id)
             intent.putExtra("type",orderDetailBean.module)
@@ -146,13 +146,13 @@ class InquiryOrderDetailActivity: BaseActivity() {
             var time: String = mExpectTimeTv.text.toString();
             // a video inquiry (502) needs an appointment time before it can be approved
             if (time.isNullOrEmpty() && type == 502) {
-                AlertDialog.showDialog(getMActivity(),"请添加预约时间");
+                AlertDialog.showDialog(mActivity,"请添加预约时间");
             } else {
                 // After approval the detail is reloaded so the status badge and the hidden bottom
                 // bar reflect the new state.
-                mViewModel.inquiryConfirm(getMUserId(),orderDetailBean.relation_id,orderDetailBean.module).observe(this) {
+                mViewModel.inquiryConfirm(mUserId,orderDetailBean.relation_id,orderDetailBean.module).observe(this) {
                     loadData();
-                    AlertDialog.showDialog(getMActivity(),"审核通过，系统已发消息通知患者");
+                    AlertDialog.showDialog(mActivity,"审核通过，系统已发消息通知患者");
                 }
             }
 
@@ -177,7 +177,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
 
     private fun upLoadPhone() {
         // The call is recorded with the current time in milliseconds, and the response is ignored.
-        mViewModel.returnVisit(1,orderDetailBean.patient_id,getMUserId(),level_id,0,System.currentTimeMillis()).observe(
+        mViewModel.returnVisit(1,orderDetailBean.patient_id,mUserId,level_id,0,System.currentTimeMillis()).observe(
             this
         ){
         }
@@ -202,7 +202,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
     }
 
     private fun selectTime(editTime:Boolean) {
-        var dialog = DatePickDialog(getMActivity());
+        var dialog = DatePickDialog(mActivity);
         dialog.setType(
             DateType.TYPE_YMDHM
         )
@@ -211,13 +211,13 @@ class InquiryOrderDetailActivity: BaseActivity() {
 
         dialog.setOnSureLisener { date ->
             if (Date().after(date)) {
-                UiUtils.showToast(getMActivity(),"请选择当前时间之后的问诊时间！")
+                UiUtils.showToast(mActivity,"请选择当前时间之后的问诊时间！")
             } else {
                 // When status is 214, the change must be confirmed first, because the dialog warns
                 // that the doctor and patient will be sent SMS notifications. Other statuses apply
                 // the picked time right away.
                 if (orderDetailBean.service_status == 214) {
-                    var alertDialog = AlertDialog.showDialog(getMActivity(),"确认更改医生的接诊时间吗？(修改后会给医生及患者发送短信通知，请与医生及患者协商一致后再做修改）");
+                    var alertDialog = AlertDialog.showDialog(mActivity,"确认更改医生的接诊时间吗？(修改后会给医生及患者发送短信通知，请与医生及患者协商一致后再做修改）");
                     alertDialog.setOnOkListener {
                         if (date != null) {
                             videoDate = date.time
@@ -257,7 +257,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
     }
 
     private fun editSelect() {
-        mViewModel.changeVideoTime(getMUserId(),orderDetailBean.relation_id,videoDate,type).observe( this
+        mViewModel.changeVideoTime(mUserId,orderDetailBean.relation_id,videoDate,type).observe( this
         ) {
             toast(this, "添加成功")
             mAddVideoTimeBtn.visibility=View.GONE
@@ -270,7 +270,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
         // The time text was filled in by selectTime just before this runs, so the request is
         // skipped only when that text is empty.
         if (!time.isNullOrEmpty()) {
-            mViewModel.addVideoTime(getMUserId(),orderDetailBean.relation_id,videoDate).observe( this
+            mViewModel.addVideoTime(mUserId,orderDetailBean.relation_id,videoDate).observe( this
             ) {
                 mAddVideoTimeBtn.visibility=View.GONE
                 mTimeCl.visibility=View.VISIBLE
@@ -283,7 +283,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
 
     private fun showPop(){
 
-        PopWindowAddNoteDialog(getMActivity(),mAssistantNote).show(getMActivity() as FragmentActivity) { data ->
+        PopWindowAddNoteDialog(mActivity,mAssistantNote).show(mActivity as FragmentActivity) { data ->
             if (!data.isNullOrBlank()) {
                 this.mAssistantNote=data
                 saveNote()
@@ -292,9 +292,9 @@ class InquiryOrderDetailActivity: BaseActivity() {
     }
 
     private fun saveNote() {
-        mViewModel.addVideoNote(getMUserId(),orderDetailBean.relation_id,mAssistantNote).observe( this
+        mViewModel.addVideoNote(mUserId,orderDetailBean.relation_id,mAssistantNote).observe( this
         ) {
-            UiUtils.showToast(getMActivity(),"您填写的信息已经更新到问诊单")
+            UiUtils.showToast(mActivity,"您填写的信息已经更新到问诊单")
             loadData()
         }
     }
@@ -394,10 +394,10 @@ class InquiryOrderDetailActivity: BaseActivity() {
                     // An empty question shrinks the view to 15dp and draws a line drawable as a
                     // placeholder instead of text.
                     var layoutParams=mQuestionTv.layoutParams
-                    layoutParams.width=UiUtils.dip2px(getMActivity(),15f)
+                    layoutParams.width=UiUtils.dip2px(mActivity,15f)
                     mQuestionTv.layoutParams=layoutParams
                     mQuestionTv.gravity=Gravity.CENTER
-                    mQuestionTv.background=ContextCompat.getDrawable(getMActivity(),R.drawable.line_1_939599)
+                    mQuestionTv.background=ContextCompat.getDrawable(mActivity,R.drawable.line_1_939599)
 
                 } else {
                     mQuestionTv.setText(t.question)
@@ -551,7 +551,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
     private fun updateView(orderBean: OrderDetailBean) {
         // This observer is attached each time updateView runs, which happens on every loadData
         // result.
-        mMessageViewModel.mMessageList.observe(getMActivity() as LifecycleOwner, Observer {
+        mMessageViewModel.mMessageList.observe(mActivity as LifecycleOwner, Observer {
             mRecentContactList = it
             for (recent in mRecentContactList) {
                 // Only the recent contact whose contactId equals the order's patient_id controls
@@ -581,7 +581,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
 
     private fun setIconWidth(param:Float) {
         var layoutParams=mConsultStatusTv.layoutParams
-        layoutParams.width=UiUtils.dip2px(getMActivity(),param)
+        layoutParams.width=UiUtils.dip2px(mActivity,param)
         mConsultStatusTv.setLayoutParams(layoutParams)
     }
 

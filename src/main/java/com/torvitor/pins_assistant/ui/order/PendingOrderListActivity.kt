@@ -73,7 +73,7 @@ class PendingOrderListActivity : BaseActivity() {
         mPendingRv.layoutManager = LinearLayoutManager(mActivity)
         mPendingRv.adapter = mAdapter
         // A null search value clears the filter, so the next load is unfiltered.
-        mSearchBar.setMClickRightListener {
+        mSearchBar.mClickRightListener = {
             if (null != it) {
                 mSearchStringData = it
                 loadData(false)
@@ -83,7 +83,7 @@ class PendingOrderListActivity : BaseActivity() {
             }
         }
 
-        mSearchBar.setMSearchListener {
+        mSearchBar.mSearchListener = {
             if (null != it) {
                 mSearchStringData = it
                 loadData(false)
@@ -113,6 +113,7 @@ class PendingOrderListActivity : BaseActivity() {
                         mPendingRefreshSl.finishRefresh()
                     }
                 }
+                else -> {}
             }
         }
 
@@ -189,7 +190,7 @@ class PendingOrderListActivity : BaseActivity() {
      * latest response.
      */
     fun loadData(noShowIntroduce: Boolean) {
-        mViewModel.getWaitAuditCount(mUserId, searchString = mSearchStringData).observe(this) {
+        mViewModel.getWaitAuditCount(mUserId, search_word = mSearchStringData).observe(this) {
             mTabNames[0] = "图文（${it.inquiry_pending_count}）"
             mTabNames[1] = "视频（${it.video_pending_count}）"
             mTabNames[2] = "远程（${it.appointment_pending_count}）"
@@ -206,7 +207,7 @@ class PendingOrderListActivity : BaseActivity() {
         // Any other `module` value leaves the list unchanged.
         when (module) {
             501 -> {
-                mViewModel.getPendingInquiryList(mUserId, searchString = mSearchStringData)
+                mViewModel.getPendingInquiryList(mUserId, search_word = mSearchStringData)
                     .observe(this) {
                         mAdapter.data = it.toMutableList()
                         mAdapter.notifyDataSetChanged()
@@ -218,7 +219,7 @@ class PendingOrderListActivity : BaseActivity() {
                     }
             }
             502 -> {
-                mViewModel.getPendingVideoList(mUserId, searchString = mSearchStringData)
+                mViewModel.getPendingVideoList(mUserId, search_word = mSearchStringData)
                     .observe(this) {
                         mAdapter.data = it.toMutableList()
                         mAdapter.notifyDataSetChanged()
@@ -230,7 +231,7 @@ class PendingOrderListActivity : BaseActivity() {
                     }
             }
             503 -> {
-                mViewModel.getPendingRemoteList(mUserId, searchString = mSearchStringData)
+                mViewModel.getPendingRemoteList(mUserId, search_word = mSearchStringData)
                     .observe(this) {
                         mAdapter.data = it.toMutableList()
                         mAdapter.notifyDataSetChanged()

@@ -98,14 +98,14 @@ class RefuseReasonActivity : BaseActivity() {
         // data is observed.
         when(type) {
             501, 502 -> {
-                mViewModel.inquiryRefuse(mUserId = mUserId, orderId = orderId, refuseReason = str,
-                    type = type, isLoading = true).observe(this, {
+                mViewModel.inquiryRefuse(user_id = mUserId, id = orderId, note = str,
+                    type = type, showProcess = true).observe(this, {
                     finish()
                 })
             }
             503 -> {
-                mViewModel.remoteRefuse(orderId = orderId, refuseReason = str, doctorId = doctorId,
-                        isLoading = true).observe(this, {
+                mViewModel.remoteRefuse(id = orderId, operation_note = str, user_id = doctorId,
+                        showProcess = true).observe(this, {
                     finish()
                 })
             }

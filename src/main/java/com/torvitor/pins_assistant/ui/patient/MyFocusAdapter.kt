@@ -54,7 +54,7 @@ class MyFocusAdapter : BaseQuickAdapter<MyNewPatient, BaseViewHolder>(R.layout.i
             // A birthday of 0 or less, or a getAge failure, leaves the age blank.
             if (item.patient_birthday != null && item.patient_birthday!! > 0) {
                 try {
-                    mAgeTv.text = item.patient_birthday.let(SysUtils::getAge) + "岁"
+                    mAgeTv.text = "${item.patient_birthday.let(SysUtils::getAge)}岁"
                 } catch (e: java.lang.Exception) {
                     mAgeTv.text = ""
                 }
@@ -95,6 +95,6 @@ class MyFocusAdapter : BaseQuickAdapter<MyNewPatient, BaseViewHolder>(R.layout.i
         if (!item.response_tag.isNullOrEmpty()) {
             list.add(LableData(item.response_tag!!, LableType.response_degree))
         }
-        context.addLableView(mLablell, list)
+        addLableView(context, mLablell, list)
     }
 }

@@ -90,7 +90,7 @@ class MyPatientAdapter : BaseQuickAdapter<MyPatientData, BaseViewHolder>(R.layou
         mOperationTimeTv.text = format.format(item.createdate)
 
         // Labels appear in the order they are added here.
-        val lableList = ArrayList<LableData?>()
+        val lableList = ArrayList<LableData>()
         if (item.attention > 0) {
             lableList.add(LableData("已关注", LableType.focus))
         }
@@ -117,7 +117,7 @@ class MyPatientAdapter : BaseQuickAdapter<MyPatientData, BaseViewHolder>(R.layou
         }
 
         if (!item.response_tag.isNullOrEmpty()) {
-            lableList.add(LableData(item?.response_tag, LableType.response_degree))
+            lableList.add(LableData(item.response_tag!!, LableType.response_degree))
         }
         addLableView(context, mLablell, lableList)
     }

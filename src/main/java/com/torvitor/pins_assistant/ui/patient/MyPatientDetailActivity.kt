@@ -12,7 +12,7 @@ import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseNewActivity
 import com.torvitor.pins_assistant.app.im.ui.InquiryMessageActivity
 import com.torvitor.pins_assistant.app.network.networkNew.Callback
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap
+import com.torvitor.pins_assistant.app.im.ui.ParamMap
 import com.torvitor.pins_assistant.app.utils.ImageUtils
 import com.torvitor.pins_assistant.app.utils.JsonTools
 import com.torvitor.pins_assistant.app.utils.SysUtils

@@ -14,7 +14,7 @@ import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseNewActivity
 import com.torvitor.pins_assistant.app.network.networkNew.Ant
 import com.torvitor.pins_assistant.app.network.networkNew.Callback
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap
+import com.torvitor.pins_assistant.app.im.ui.ParamMap
 import com.torvitor.pins_assistant.app.utils.dpToPx
 import com.torvitor.pins_assistant.data.MyPatientData
 import com.torvitor.pins_assistant.data.model.doctor.DoctorDetail
@@ -150,7 +150,7 @@ class MyPatientListActivity : BaseNewActivity() {
         // earlier choices show as checked.
         selectPatientTypePopupWindow = SelectPatientTypePopupWindow(context, true, selectPatientTypeBean, true)
 
-        selectPatientTypePopupWindow?.setMOnSelectPatientType(object : OnSelectPatientType {
+        selectPatientTypePopupWindow?.mOnSelectPatientType = (object : OnSelectPatientType {
             // Every flag of data is dereferenced with !!, so the popup must supply all of them
             // non-null.
             override fun onSelect(data: SelectPatientTypeBean) {

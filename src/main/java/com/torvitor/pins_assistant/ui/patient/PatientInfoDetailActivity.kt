@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseNewActivity
-import com.torvitor.pins_assistant.app.im.ViewHolder
+import com.torvitor.pins_assistant.app.view.recycleView.ViewHolder
 import com.torvitor.pins_assistant.app.network.networkNew.Callback
 import com.torvitor.pins_assistant.app.utils.ImageUtils
 import com.torvitor.pins_assistant.app.utils.JsonTools

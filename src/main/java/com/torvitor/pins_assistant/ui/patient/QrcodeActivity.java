@@ -15,7 +15,7 @@ import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
 import com.torvitor.pins_assistant.app.network.networkNew.ResultCallback;
 import com.torvitor.pins_assistant.app.utils.ImageUtils;
-import com.torvitor.pins_assistant.app.utils.PermissionUtils;
+import torvitor.pins_assistant.app.utils.PermissionUtils;
 import com.torvitor.pins_assistant.app.utils.SysUtils;
 import com.torvitor.pins_assistant.app.view.ShareWindow;
 import com.torvitor.pins_assistant.data.model.doctor.DoctorDetail;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
 import com.torvitor.pins_assistant.app.network.networkNew.HttpResponse;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.utils.UiUtils;
 import com.torvitor.pins_assistant.app.view.recycleView.BaseRecyclerViewActivity;
 import com.torvitor.pins_assistant.app.view.recycleView.ViewHolder;

@@ -50,7 +50,7 @@ class SearchPatientActivity : BaseActivity() {
             mSearchTv.text = "取消"
             mSearchTv.setOnClickListener { finish() }
             mSearchEt.hint = "请输入患者姓名搜索"
-            setMSearchChangeListener {
+            mSearchChangeListener = {
                 // Assigning the same box back to the LiveData is what fires the observer on
                 // mAllBox, so each edit reruns getList with the new word.
                 mViewModel.mAllBox.value = mViewModel.mAllBox.value.apply {
@@ -148,7 +148,7 @@ class SearchPatientActivity : BaseActivity() {
             // patientType selects the list to search: 101 focus, 102 established, 103 followers
             when (patientType) {
                 101 -> {
-                    mViewModel.getFocusList(
+                    mViewModel.getFollowerList(
                         doctorId, createdate, null, null, null, null, searchWord
                     ).observe(this) { list ->
                         if (createdate == null) {

@@ -12,7 +12,7 @@ import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseFragment
 import com.torvitor.pins_assistant.app.base.ErrorState
 import com.torvitor.pins_assistant.app.base.SuccessState
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap
+import com.torvitor.pins_assistant.app.im.ui.ParamMap
 import com.torvitor.pins_assistant.app.utils.UiUtils
 import com.torvitor.pins_assistant.app.utils.loadImage
 import com.torvitor.pins_assistant.app.view.AlertDialog
@@ -125,8 +125,8 @@ class PatientOperateListFragment(val type:Int) :
             }
             val mAvatarImg = holder.getView<ImageView>(R.id.mAvatarImg)
             loadImage(mAvatarImg, item.user_face_url ?: item.user_face_url, R.drawable.icon_default_patient)
-            val patientName = if(item.patient_name.isNullOrEmpty())"无真实姓名"else item.patient_name
-            val mUserName=  if(item.user_name.isNullOrEmpty())"无昵称"else item.user_name
+            val patientName = if(item.patient_name.isNullOrEmpty())"无真实姓名" else item.patient_name
+            val mUserName=  if(item.user_name.isNullOrEmpty())"无昵称" else item.user_name
             // The sex/age line is hidden only when both birthday and sex are missing.
             if (item.patient_birthday==null){
                 if (item.patient_sex.isNullOrEmpty())

@@ -18,7 +18,7 @@ import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
 import com.torvitor.pins_assistant.app.im.ui.InquiryMessageActivity;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.utils.ImageUtils;
 import com.torvitor.pins_assistant.app.utils.JsonTools;
 import com.torvitor.pins_assistant.app.utils.SpTools;
@@ -294,8 +294,8 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
                 break;
             case R.id.patient_remotectrl:
                 intent = new Intent(context, RemotectrlRecordListActivity.class);
-                // This screen receives the detail under "P_PATIENT", not "PATIENT".
-                intent.putExtra("P_PATIENT", detail);
+                // This screen receives the patient's real id under "P_PATIENT", not "PATIENT".
+                intent.putExtra("P_PATIENT", detail.user_real_id);
                 UiUtils.openActivity(context, intent);
                 break;
         }

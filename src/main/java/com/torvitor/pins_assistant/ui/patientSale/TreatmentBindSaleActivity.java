@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.lihang.ShadowLayout;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.utils.ImageUtils;
 import com.torvitor.pins_assistant.app.utils.JsonTools;
 import com.torvitor.pins_assistant.app.utils.SysUtils;

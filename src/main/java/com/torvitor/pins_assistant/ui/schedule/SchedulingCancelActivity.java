@@ -14,7 +14,7 @@ import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
 import com.torvitor.pins_assistant.app.network.networkNew.HttpResponse;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.view.AlertDialog;
 import com.torvitor.pins_assistant.data.model.AppointmentTimeSetBean;
 

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.torvitor.base_common.utils.Base64Utils
+import com.torvitor.pins_assistant.app.utils.Base64Utils
 import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseNewActivity
 import com.torvitor.pins_assistant.app.config.Environment
@@ -18,7 +18,7 @@ import com.torvitor.pins_assistant.app.network.RemoteSettingUtils
 import com.torvitor.pins_assistant.app.network.networkNew.HttpResponse
 import com.torvitor.pins_assistant.app.utils.getDayOff
 import com.torvitor.pins_assistant.app.utils.getScheduleStatus
-import com.torvitor.pins_assistant.app.utils.sparseSchedule
+import com.torvitor.pins_assistant.app.utils.getSparseSchedule
 import com.torvitor.pins_assistant.app.utils.getTimeOfLong
 import com.torvitor.pins_assistant.app.utils.showSchedule
 import com.torvitor.pins_assistant.app.utils.JsonTools
@@ -142,7 +142,7 @@ class ShareScheduleActivity: BaseNewActivity() {
                 ShareScheduleBean(
                     shareScheduleBean!!.start_date,
                     shareScheduleBean!!.end_date,
-                    sparseSchedule[i] as String,
+                    getSparseSchedule()[i] as String,
                     getDayOff(shareScheduleBean!!.start_date, i, 5),
                     getTimeOfLong(shareScheduleBean!!.start_date, i, 5),
                     0L,
@@ -285,7 +285,7 @@ class ShareScheduleActivity: BaseNewActivity() {
                                         shareView()
                                         true }
                                     dialog.setOkLabel("确定")
-                                    dialog.setOnCancelListener { finish() }
+                                    dialog.setOnCancelListener { _: View -> finish() }
                                     dialog.showCancelButton(true);
                                 }
                             }

@@ -20,7 +20,7 @@ class TimeAdapter : BaseQuickAdapter<ShareScheduleBean, BaseViewHolder>(R.layout
         mDateTv.text = item?.day.toString()
         // When showSchedule returns false, the status label is hidden and an unselected day is
         // shown in grey.
-        if (showSchedule(item?.time_set_date,item?.serve_time)){
+        if (showSchedule(item!!.time_set_date,item.serve_time)){
             // Days without schedules hide the status label; only selection changes their look.
             if (item?.scheduleList.isNullOrEmpty()){
                 mStatus.visibility = View.GONE

@@ -10,12 +10,12 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.torvitor.base_common.view.AlertDialog
+import com.torvitor.pins_assistant.app.view.AlertDialog
 import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseNewActivity
 import com.torvitor.pins_assistant.app.common.WebActivity
 import com.torvitor.pins_assistant.app.network.networkNew.Callback
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap
+import com.torvitor.pins_assistant.app.im.ui.ParamMap
 import com.torvitor.pins_assistant.app.utils.logout
 
 /**
@@ -69,7 +69,7 @@ class LogoutAccountNumberActivity : BaseNewActivity() {
         findViewById<TextView>(R.id.mLogoutAccount).setOnClickListener {
             val dialog = AlertDialog.showDialog(context,"注销后无法恢复，请谨慎操作")
             // The cancel button is labelled as the confirmation and performs the deletion
-            dialog.setOnCancelListener{
+            dialog.setOnCancelListener{ _: View ->
                 // Local logout runs only from onSuccess, so the session is cleared here only after
                 // the server accepts the deletion.
                 ant.run(apiService.accountPatientDelete(ParamMap().addParam("doctor_id",userId)), object : Callback<Any>(){
@@ -81,7 +81,7 @@ class LogoutAccountNumberActivity : BaseNewActivity() {
 
             }
             dialog.setOkLabel("我再想想")
-            dialog.setCancelBtnLabel("确认注销")
+            dialog.setBtnCancelLabel("确认注销")
             dialog.showCancelButton(true)
         }
     }

@@ -1,7 +1,7 @@
 package com.torvitor.pins_assistant.ui.treatment;
 
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.data.model.patient.TreatmentBean;
 import com.torvitor.pins_assistant.data.model.patient.TreatmentChangeEvent;
 

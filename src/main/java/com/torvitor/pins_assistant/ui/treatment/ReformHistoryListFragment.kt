@@ -16,7 +16,7 @@ import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseNewFragment
 import com.torvitor.pins_assistant.app.network.networkNew.Ant
 import com.torvitor.pins_assistant.app.network.networkNew.Callback
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap
+import com.torvitor.pins_assistant.app.im.ui.ParamMap
 import com.torvitor.pins_assistant.app.utils.ImageUtils
 import com.torvitor.pins_assistant.app.view.recycleView.ViewHolder
 import com.torvitor.pins_assistant.data.model.patient.ReformHistoryBean

@@ -13,7 +13,7 @@ import butterknife.OnEditorAction;
 
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.utils.SysUtils;
 import com.torvitor.pins_assistant.app.utils.UiUtils;
 import com.torvitor.pins_assistant.app.view.AlertDialog;

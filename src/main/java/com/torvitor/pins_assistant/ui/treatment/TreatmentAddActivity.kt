@@ -21,7 +21,7 @@ import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class TreatmentAddActivity : BaseNewActivity() {
+open class TreatmentAddActivity : BaseNewActivity() {
     var id = 0
     var doctor_id = 0
     var currentDate: CalendarDate? = null
@@ -156,7 +156,7 @@ class TreatmentAddActivity : BaseNewActivity() {
         // "暂无" stays shown when the birthday or sex is missing.
         var age: String = "暂无"
         if(patientPksdbInfo.user_birthday != null){
-            age = SysUtils.getAge(data.user_birthday.getTime()) + "岁"
+            age = "${SysUtils.getAge(data.user_birthday.getTime())}岁"
         }
 
         var sex: String = "暂无"

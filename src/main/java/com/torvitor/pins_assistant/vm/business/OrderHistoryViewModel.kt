@@ -27,18 +27,18 @@ class OrderHistoryViewModel : BaseViewModel() {
     /**
      * Nullable arguments go to the repository unchanged; this layer adds no defaults.
      */
-    fun getRemoteHistoryList(assistant_id:String,status:Int?,search_word:String?, createdate:Long? ,  doctor_id :String? ): LiveData<MutableList<OrderBean>> {
+    fun getRemoteHistoryList(assistant_id:String,status:Int?,search_word:String?, createdate:Long? ,  doctor_id :String? ): LiveData<List<OrderBean>> {
         return request { businessRepo.getRemoteHistoryList(assistant_id, status, search_word, createdate, doctor_id) }
     }
 
     /**
      * Takes the same arguments as the remote list plus doctor_reply, all passed through as given.
      */
-    fun getGraphicHistoryList(assistant_id:String, status:Int?, search_word:String?, createdate: Long?, doctor_id:String?, doctor_reply:Int?): LiveData<MutableList<OrderBean>> {
+    fun getGraphicHistoryList(assistant_id:String, status:Int?, search_word:String?, createdate: Long?, doctor_id:String?, doctor_reply:Int?): LiveData<List<OrderBean>> {
         return request { businessRepo.getGraphicHistoryList(assistant_id, status, search_word, createdate, doctor_id, doctor_reply) }
     }
 
-    fun getVideoHistoryList(assistant_id:String, status:Int?, search_word:String?, createdate: Long?, doctor_id:String?, doctor_reply:Int?): LiveData<MutableList<OrderBean>> {
+    fun getVideoHistoryList(assistant_id:String, status:Int?, search_word:String?, createdate: Long?, doctor_id:String?, doctor_reply:Int?): LiveData<List<OrderBean>> {
         return request { businessRepo.getVideoHistoryList(assistant_id, status, search_word,createdate,doctor_id,doctor_reply) }
     }
 

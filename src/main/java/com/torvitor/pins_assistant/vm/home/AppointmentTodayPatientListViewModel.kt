@@ -9,7 +9,7 @@ class AppointmentTodayPatientListViewModel : BaseViewModel() {
     private val businessRepo: BusinessRepo = BusinessRepo.getInstance()
 
     //获取患者预约列表
-    fun getAppointmentTodayPatientList(doctorId: Int): LiveData<List<AppointmentServingPatientListBean>?> {
+    fun getAppointmentTodayPatientList(doctorId: Int): LiveData<List<AppointmentServingPatientListBean>> {
         // Only this call passes true to request; the emitted list may be null.
         return request(true) {
             businessRepo.getDoctorServingPatientList(doctorId)
@@ -17,11 +17,11 @@ class AppointmentTodayPatientListViewModel : BaseViewModel() {
     }
 
     /**
-     * Sends a waiting reminder for one appointment; the reply is untyped, so callers receive Any?.
+     * Sends a waiting reminder for one appointment; the reply is untyped, so callers receive Any.
      */
     fun appointmentRemindWaiting(
         pinsmed_doctor_name: String, appointment_id: Int, user_telephone: String
-    ): LiveData<Any?> {
+    ): LiveData<Any> {
         return request {
             businessRepo.appointmentRemindWaiting(
                 pinsmed_doctor_name,

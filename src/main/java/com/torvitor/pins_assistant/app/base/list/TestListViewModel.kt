@@ -11,7 +11,7 @@ class TestListViewModel : BaseListViewModel<OrderBean>() {
      */
     override fun getList(paramMap: Map<Any, Any?>): LiveData<List<OrderBean>> {
         return request {
-            mService.getGraphicHistoryList(paramMap)
+            mService.getGraphicHistoryList(paramMap as Map<Any, Any>)
         }
     }
 }

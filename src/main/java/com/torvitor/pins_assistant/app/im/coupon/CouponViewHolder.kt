@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter
 import com.torvitor.pins_assistant.R
-import com.torvitor.pins_assistant.app.utils.FormatUtils
 import com.torvitor.pins_assistant.app.utils.MoneyFormat
 
 /**
@@ -37,9 +36,9 @@ class CouponViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
         val attachment = message.attachment
         // Throws ClassCastException unless the attachment is a CouponAttachment whose data is a
         // CouponImBean.
-        val data = (attachment as CouponAttachment).attachmentBean.data
+        val data = (attachment as CouponAttachment).getAttachmentBean<Any>().data
         val couponBean = data as CouponImBean
-        val priceDemical = MoneyFormat.fenToYuan(couponBean.special_price)
+        val priceDemical = MoneyFormat.fenToYuan(couponBean.special_price.toDouble())
         val price = priceDemical.toString()
 
         // A whole-yuan price cuts the last three characters, so it expects a two-digit fraction,
@@ -47,9 +46,9 @@ class CouponViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
         val priceInt = if (couponBean.special_price % 100 == 0) {
             price.substring(0, price.length - 3)
         } else {
-            FormatUtils.getMoneyFormatOneDecimal(price)
+            MoneyFormat.getMoneyFormatOneDecimal(price)
         }
-        val require = MoneyFormat.fenToYuan(couponBean.cond_limit_price).toString()
+        val require = MoneyFormat.fenToYuan(couponBean.cond_limit_price.toDouble()).toString()
         // A type other than 1 or 2 sets none of descriptionTv, textTv and numberTv.
         when (couponBean.type) {
             1 -> {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.torvitor.pins_assistant.R;
-import com.torvitor.pins_assistant.app.im.ViewHolder;
+import com.torvitor.pins_assistant.app.view.recycleView.ViewHolder;
 import com.torvitor.pins_assistant.app.utils.ImageUtils;
 import com.torvitor.pins_assistant.app.utils.JsonTools;
 import com.torvitor.pins_assistant.app.utils.SysUtils;

@@ -45,6 +45,7 @@ import com.torvitor.pins_assistant.ui.schedule.InputDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -103,6 +104,8 @@ public class InquiryMessageActivity extends P2PMessageActivity implements Proces
     @BindView(R.id.content_layout)
     FrameLayout contentLayout;
     String patientId;
+    int relation_id;
+    boolean isFormRemote;
     public CheckInquiryBean checkInquiryBean;
     InquiryMessageFragment fragment;
 
@@ -110,6 +113,8 @@ public class InquiryMessageActivity extends P2PMessageActivity implements Proces
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        relation_id = getIntent().getIntExtra("relation_id", 0);
+        isFormRemote = getIntent().getBooleanExtra("is_from_remote", false);
         SysUtils.registerEvent(this);
         // Registered here and released in onDestroy. The two calls must stay paired, or the AV
         // chat manager keeps holding this observer and the activity behind it.
@@ -182,6 +187,7 @@ public class InquiryMessageActivity extends P2PMessageActivity implements Proces
             @Override
             public void onSuccess(CheckInquiryBean checkInquiryBean) {
                 InquiryMessageActivity.this.checkInquiryBean = checkInquiryBean;
+                EventBus.getDefault().post(checkInquiryBean);
             }
         });
     }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
-import com.torvitor.pins_assistant.app.im.ViewHolder;
+import com.torvitor.pins_assistant.app.view.recycleView.ViewHolder;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
 import com.torvitor.pins_assistant.app.view.AlertDialog;
 import com.torvitor.pins_assistant.data.model.CommonWordBean;

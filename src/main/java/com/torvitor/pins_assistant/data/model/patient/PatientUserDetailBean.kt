@@ -24,7 +24,7 @@ class PatientUserDetailBean(
     val operation_year: String?,
     val disease_ext:String?,
     val take_medication:String?,
-    val medication_info: List<MedicineDetail>,
+    val medication_info: MutableList<MedicineDetail>,
     val symptom_info: String?,
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -17,7 +17,7 @@ public class VisitPatient implements Serializable {
     public int belong_idX;
     public Long belong_time;
     public long belong_timeX;
-    public Date birthday;
+    public Long birthday;
     public Date birthdayX;
     public String city;
     public String city_code;

@@ -13,7 +13,7 @@ import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseNewActivity
 import com.torvitor.pins_assistant.app.network.networkNew.Ant
 import com.torvitor.pins_assistant.app.network.networkNew.Callback
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap
+import com.torvitor.pins_assistant.app.im.ui.ParamMap
 import com.torvitor.pins_assistant.app.utils.UiUtils
 import com.torvitor.pins_assistant.app.utils.dpToPx
 import com.torvitor.pins_assistant.data.model.patient.assess.AssesAnswerList

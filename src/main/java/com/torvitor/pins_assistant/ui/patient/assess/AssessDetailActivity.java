@@ -21,7 +21,7 @@ import butterknife.BindView;
 import com.google.gson.reflect.TypeToken;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
-import com.torvitor.pins_assistant.app.config.CommonConst;
+import com.torvitor.pins_assistant.data.model.patient.assess.TaskNameCode;
 import com.torvitor.pins_assistant.app.utils.DateFormatUtils;
 import com.torvitor.pins_assistant.app.utils.DiagnosisDescriptionUtils;
 import com.torvitor.pins_assistant.app.utils.JsonTools;
@@ -157,7 +157,7 @@ public class AssessDetailActivity extends BaseNewActivity {
     protected void build() {
         setTitleBack(R.mipmap.icon_cancel);
         answerListBean = (AnswerListBean) getIntent().getSerializableExtra(ANSWERLISTBEAN);
-        setTitle(CommonConst.ASSESS_TITLE.get(answerListBean.getModule()));
+        setTitle(TaskNameCode.ASSESS_TITLE.get(answerListBean.getModule()));
         // score_detail holds a JSON array of AnswerNewBean. A null result becomes an empty list,
         // so the adapter can count it.
         dataList = JsonTools.fromJson(answerListBean.getScore_detail(), new TypeToken<List<AnswerNewBean>>() {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.utils.DateFormatUtils;
 import com.torvitor.pins_assistant.app.utils.DiagnosisDescriptionUtils;
 import com.torvitor.pins_assistant.app.utils.UiUtils;
@@ -110,7 +110,7 @@ public class AssessRecordActivity extends BaseNewActivity {
             paramMap.addParam("createDate", createDate);
         }
 
-        ant.run(apiService.getAnswerList(paramMap), new Callback<List<AnswerListBean>>() {
+        ant.run(apiService.getAnswerListBean(paramMap), new Callback<List<AnswerListBean>>() {
             @Override
             public void onSuccess(List<AnswerListBean> answerListBeans) {
                 // A load-more appends its page, and an empty page leaves the list as it was. The

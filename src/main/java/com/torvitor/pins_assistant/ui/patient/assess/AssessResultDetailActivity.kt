@@ -283,7 +283,7 @@ class AssessResultDetailActivity : BaseNewActivity() {
             cal.time = birthDate
             val year = cal[Calendar.YEAR]
             val age = thisYear - year
-            infoText += "$age岁" + " "
+            infoText += "${age}岁" + " "
         }
         if (!data?.patient_edu.isNullOrEmpty()) {
             infoText += data?.patient_edu + " "

@@ -187,8 +187,7 @@ class DiagnosisDiaryRecordListActivity : BaseNewActivity() {
         findViewById<TextView>(R.id.tv_num).text = "$size"
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_diagnosis_diary_record_list
+    override fun getLayoutId(): Int = R.layout.activity_diagnosis_diary_record_list
 
     /**
      * There is one group per year, with a year header and no footer.

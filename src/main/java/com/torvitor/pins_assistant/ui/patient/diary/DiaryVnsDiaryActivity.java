@@ -16,12 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.torvitor.base_common.utils.DateFormatUtils;
+import com.torvitor.pins_assistant.app.utils.DateFormatUtils;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
-import com.torvitor.pins_assistant.app.im.ViewHolder;
+import com.torvitor.pins_assistant.app.view.recycleView.ViewHolder;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
+import com.torvitor.pins_assistant.app.utils.SysUtils;
 import com.torvitor.pins_assistant.app.utils.UiUtils;
 import com.torvitor.pins_assistant.data.model.PatientDetail;
 import com.torvitor.pins_assistant.data.model.patient.diary.AddDiaryEvent;
@@ -216,6 +217,9 @@ public class DiaryVnsDiaryActivity extends BaseNewActivity {
         recyclerViewTakeMedicine.addItemDecoration(new RecycleViewDivider(context));
         recyclerViewTakeMedicine.setAdapter(diaryMedicineAdapter);
         recyclerViewTakeMedicine.setNestedScrollingEnabled(false);
+
+        // Subscribes editInfo and addDiary to events.
+        SysUtils.registerEvent(this);
 
         loadData(curCalendar);
     }

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.utils.DateFormatUtils;
 import com.torvitor.pins_assistant.app.utils.UiUtils;
 import com.torvitor.pins_assistant.app.view.curve.CurveView;

@@ -16,7 +16,7 @@ import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewFragment;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
 import com.torvitor.pins_assistant.app.network.networkNew.HttpResponse;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.utils.DownloadUtils;
 import com.torvitor.pins_assistant.app.utils.ImageUtils;
 import com.torvitor.pins_assistant.app.utils.SpTools;
@@ -131,7 +131,7 @@ public class PatientPictureFragment extends BaseNewFragment {
 
     private void loadData() {
         ParamMap paramMap = newParam().addParam("patient_id", patient.user_id);
-        ant.runForWholeResponse(apiService.getPatientPicture(paramMap), new Callback<HttpResponse<List<PictureBean>>>() {
+        ant.runForWholeResponse(apiService.getPatientPicture(patient.user_id), new Callback<HttpResponse<List<PictureBean>>>() {
             @Override
             public void onSuccess(HttpResponse<List<PictureBean>> httpEntity) {
                 // When errorInfo returns true, the list and its visibility stay unchanged.

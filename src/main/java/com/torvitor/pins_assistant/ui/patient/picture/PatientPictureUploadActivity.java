@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.ParamMap;
+import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.utils.ImageUtils;
 import com.torvitor.pins_assistant.app.utils.JsonTools;
 import com.torvitor.pins_assistant.app.utils.LogUtils;

@@ -34,7 +34,7 @@ class AgoraVideoCallViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
         val attachment = message.attachment
         // Throws ClassCastException unless the attachment is an AgoraVideoCallAttachment holding
         // an AgoraVideoCallBean.
-        val data = (attachment as AgoraVideoCallAttachment).attachmentBean.data
+        val data = (attachment as AgoraVideoCallAttachment).getAttachmentBean<Any>().data
         val bean = data as AgoraVideoCallBean
 
         // receiverImg is hidden on every bind. dispatcherImg is never changed here.
