@@ -22,6 +22,7 @@ import retrofit2.http.Path
  * goes into the path, where Retrofit URL-encodes it. Calls typed HttpResponse<Any> give callers
  * only the wrapper, with no typed payload.
  */
+@JvmSuppressWildcards
 interface BusinessService {
 
 

@@ -12,6 +12,7 @@ import retrofit2.http.POST
 /**
  * getDoctorList posts only string values, unlike getDoctorInfo, which accepts any value type.
  */
+@JvmSuppressWildcards
 interface DoctorService {
 
     companion object {

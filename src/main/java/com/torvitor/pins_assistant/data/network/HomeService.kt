@@ -19,6 +19,7 @@ import retrofit2.http.Path
  * URL-encoded by Retrofit, and sends no body. setNoticeRead defaults headers to an empty map,
  * which adds no headers, so Kotlin callers may leave that argument out.
  */
+@JvmSuppressWildcards
 interface HomeService {
 
     companion object {

@@ -14,6 +14,7 @@ import retrofit2.http.POST
  * Calls under pins-soft-api, served from JavaPinsDevApiService's host instead of APIService's.
  * getMqttStatusData returns an untyped map, so callers must read its keys themselves.
  */
+@JvmSuppressWildcards
 interface KotlinPinsDevApiService {
 
     companion object {

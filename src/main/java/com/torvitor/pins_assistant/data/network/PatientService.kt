@@ -14,6 +14,7 @@ import retrofit2.http.POST
 /**
  * 此文件定义患者相关接口
  */
+@JvmSuppressWildcards
 interface PatientService {
 
     /**

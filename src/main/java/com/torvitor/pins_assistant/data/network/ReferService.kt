@@ -13,6 +13,7 @@ import retrofit2.http.POST
  * All three calls are suspend POSTs with a map body. applyRefer returns only the HttpResponse
  * wrapper, with no typed payload.
  */
+@JvmSuppressWildcards
 interface ReferService {
 
 

@@ -1,0 +1,154 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command's runner (README): runs the app under Robolectric the host's way — App from
+ * the manifest, then the manifest's launcher activity, or the activity given by -Dscreen — follows
+ * the activities each one starts, and shows the screen it reaches: its visible texts on the
+ * console and target/screen.png. -Dlogin=name:password first logs in through LoginActivity;
+ * -Dextra.NAME=value passes string extras to -Dscreen. The backend stand-in must be running.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShowScreen {
+
+    @Test
+    public void show() throws Exception {
+        String login = System.getProperty("login", "");
+        if (!login.isEmpty()) {
+            logIn(login.split(":", 2));
+        }
+        String screen = System.getProperty("screen", "");
+        Intent intent;
+        if (screen.isEmpty()) {
+            intent = ApplicationProvider.getApplicationContext().getPackageManager()
+                    .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
+        } else {
+            intent = new Intent().setClassName(ApplicationProvider.getApplicationContext(),
+                    screen.contains(".") ? screen : findDeclared(screen));
+            for (String key : System.getProperties().stringPropertyNames()) {
+                if (key.startsWith("extra.")) {
+                    intent.putExtra(key.substring(6), System.getProperty(key));
+                }
+            }
+        }
+        Activity shown = follow(intent);
+        System.out.println("== screen: " + shown.getClass().getName());
+        View root = shown.getWindow().getDecorView();
+        printTexts(root, "");
+        File png = new File("target/screen.png");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== picture: " + png.getAbsolutePath());
+    }
+
+    private void logIn(String[] nameAndPassword) throws Exception {
+        Intent intent = new Intent().setClassName(ApplicationProvider.getApplicationContext(),
+                "com.torvitor.pins_assistant.ui.login.LoginActivity");
+        Activity login = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        setText(login, "mNameEt", nameAndPassword[0]);
+        setText(login, "mPasswordEt", nameAndPassword.length > 1 ? nameAndPassword[1] : "");
+        login.findViewById(id(login, "mLoginBt")).performClick();
+        for (int i = 0; i < 100 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            settle(100);
+        }
+        if (shadowOf(login).getNextStartedActivity() == null) {
+            printTexts(login.getWindow().getDecorView(), "");
+            throw new IllegalStateException("login did not open the next screen");
+        }
+    }
+
+    /** Builds the activity and each one it starts in turn, until one starts no other. */
+    private Activity follow(Intent intent) throws Exception {
+        Activity activity = null;
+        for (int hop = 0; hop < 6 && intent != null; hop++) {
+            activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            for (int i = 0; i < 30 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                settle(100);
+            }
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                intent = null;
+            }
+        }
+        return activity;
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis / 2);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    private static String findDeclared(String simpleName) throws Exception {
+        for (android.content.pm.ActivityInfo info : ApplicationProvider.getApplicationContext().getPackageManager()
+                .getPackageInfo(ApplicationProvider.getApplicationContext().getPackageName(),
+                        android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.endsWith("." + simpleName)) {
+                return info.name;
+            }
+        }
+        throw new IllegalArgumentException("no declared activity named " + simpleName);
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static void setText(Activity activity, String idName, String text) {
+        ((EditText) activity.findViewById(id(activity, idName))).setText(text);
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                System.out.println(indent + text);
+            } else if (hint != null && hint.length() > 0) {
+                System.out.println(indent + "[" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
