@@ -1,7 +1,10 @@
 package start;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,10 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the manifest's launcher activity, or the activity given by -Dscreen — follows
  * the activities each one starts, and shows the screen it reaches: its visible texts on the
  * console and target/screen.png. -Dlogin=name:password first logs in through LoginActivity;
- * -Dextra.NAME=value passes string extras to -Dscreen. The backend stand-in must be running.
+ * -Dextra.NAME=value passes string extras to -Dscreen. Without a running backend stand-in it
+ * starts one in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +48,31 @@ public class ShowScreen {
 
     @Test
     public void show() throws Exception {
+        // a phone on Wi-Fi, with the normal permissions granted at install
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.ACCESS_NETWORK_STATE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // the backend stand-in: start.sh runs it as a process; without one, it runs in-process
+        StubServer inProcess = null;
+        try (Socket probe = new Socket("127.0.0.1", 443)) {
+            probe.getPort();
+        } catch (IOException notRunning) {
+            inProcess = StubServer.start();
+        }
+        try {
+            run();
+        } finally {
+            if (inProcess != null) {
+                inProcess.stop();
+            }
+        }
+    }
+
+    private void run() throws Exception {
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) {
             logIn(login.split(":", 2));
