@@ -56,6 +56,8 @@ public class ShowScreen {
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // HTTPS checks host names as Android does (the desktop default refuses every name)
+        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         // the backend stand-in: start.sh runs it as a process; without one, it runs in-process
         StubServer inProcess = null;
         try (Socket probe = new Socket("127.0.0.1", 443)) {
@@ -106,6 +108,12 @@ public class ShowScreen {
     }
 
     private void logIn(String[] nameAndPassword) throws Exception {
+        // a first run: the agreement is accepted (push registers then), as before a first login
+        Activity policy = Robolectric.buildActivity(
+                Class.forName("com.torvitor.pins_assistant.ui.login.PrivatePolicyActivity").asSubclass(Activity.class))
+                .setup().get();
+        policy.findViewById(id(policy, "btn_agree")).performClick();
+        settle(200);
         Intent intent = new Intent().setClassName(ApplicationProvider.getApplicationContext(),
                 "com.torvitor.pins_assistant.ui.login.LoginActivity");
         Activity login = Robolectric.buildActivity(

@@ -35,6 +35,8 @@ final class AccountApi {
                 throw new Router.ApiError(403, "只能注销本人账号");
             }
             account.addProperty("deleted", true);
+            // a deleted account's token stops working
+            req.store.logout(req.session);
             return ok();
         });
         r.add("G", "api3/v1/common/device/sign", req -> {

@@ -121,9 +121,14 @@ final class HomeApi {
                     "remotectrl_discount_price", "remotectrl_display_discount");
             o.addProperty("user_tel", Store.str(d, "doctor_tel"));
             int cases = 0;
+            int followers = 0;
             for (JsonObject p : req.store.list("patients")) {
-                if (Beans.record(p, id) != null) {
+                JsonObject record = Beans.record(p, id);
+                if (record != null) {
                     cases++;
+                    if (Store.integer(record, "attention", 0) > 0) {
+                        followers++;
+                    }
                 }
             }
             int referrals = req.store.where("referrals", x -> id.equals(Store.str(x, "from_doctor_id"))
@@ -131,6 +136,7 @@ final class HomeApi {
             o.addProperty("patient_size", cases);
             o.addProperty("my_patient_size", cases);
             o.addProperty("established_patient_size", cases);
+            o.addProperty("patient_ol_size", followers);
             o.addProperty("outpatient_copy_count", referrals);
             o.addProperty("doctor_id", Store.integer(d, "doctor_id", 0));
         } else {

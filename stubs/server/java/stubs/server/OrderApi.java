@@ -150,7 +150,7 @@ final class OrderApi {
             }
             order.addProperty("timeset_id", Store.integer(slot, "id", 0));
             order.addProperty("appointment_date", Store.startOfDay(Beans.time(slot, "start_date")));
-            order.addProperty("appointment_time", req.str("appointment_time") != null ? req.str("appointment_time")
+            order.addProperty("appointment_time", req.has("appointment_time") ? req.str("appointment_time").trim()
                     : Beans.format(Beans.time(slot, "start_date"), "HH:mm") + "-" + Beans.format(Beans.time(slot, "end_date"), "HH:mm"));
             order.addProperty("expect_time", Beans.serviceTime(order));
             return AccountApi.ok();
@@ -250,7 +250,9 @@ final class OrderApi {
             JsonObject o = Beans.orderBase(req.store, order);
             o.addProperty("id", Store.integer(order, "id", 0));
             o.addProperty("doctor_id", Store.integer(order, "doctor_id", 0));
-            o.addProperty("service_time", Beans.serviceTime(order));
+            Long serviceDate = Store.lng(order, "service_date");
+            o.addProperty("service_time", type != 503 && serviceDate != null
+                    ? Beans.format(serviceDate, "yyyy-MM-dd HH:mm") : Beans.serviceTime(order));
             if (o.get("patient_birthday").isJsonNull()) {
                 o.addProperty("patient_birthday", 0L);
             }

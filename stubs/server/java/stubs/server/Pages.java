@@ -1,5 +1,5 @@
 // Backend stand-in: the static web pages the app opens in its WebView (protocols, privacy policy,
-// notices, review rules, evaluation basis) and the images its data points at.
+// notices, review rules, evaluation basis), the images its data points at and the update package.
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -37,6 +37,9 @@ final class Pages {
             }
             return new Router.Reply(200, "image/png", png(path.hashCode()));
         }
+        if (path.endsWith(".apk") && ("https://" + host + path).equals(Store.str(store.object("update_info"), "download_url"))) {
+            return new Router.Reply(200, "application/vnd.android.package-archive", apk(store.object("update_info")));
+        }
         JsonObject page = store.object("pages").getAsJsonObject().has(host + path)
                 ? store.object("pages").getAsJsonObject(host + path) : null;
         if (page == null && path.startsWith(EVALUATION_BASIS) && path.endsWith(".html")) {
@@ -61,6 +64,19 @@ final class Pages {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>404</title></head><body>页面不存在："
                 + path + "</body></html>";
         return new Router.Reply(404, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The update package: a zip that names the version it carries. */
+    static byte[] apk(JsonObject update) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+            zip.write((Store.str(update, "name") + " " + Store.str(update, "version_code")).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A 64x64 PNG of one colour picked from seed. */

@@ -66,6 +66,7 @@ final class PatientApi {
         r.add("G", "api3/v1/patientSale/getSalePatientInfo", PatientApi::salePatientInfo);
         r.add("G", "api3/v1/patientSale/getSalePatientList", req -> saleList(req, "seller_id", "key_word"));
         r.add("G", "api3/v1/patientSale/setRelationId", PatientApi::setRelation);
+        r.add("G", "api3/v1/patientSale/createSalePatient", PatientApi::createSalePatient);
         r.add("G", "api3/v1/assistant/onPassage/list", req -> saleList(req, "doctor_id", "wx_phone"));
         r.add("G", "api3/v1/assistant/onPassage/importPatientInfo", PatientApi::importSalePatient);
         r.add("G", "api3/v1/assistant/onPassage/setRelationSms", req -> relationSms(req, "tel", "doctor_name"));
@@ -165,14 +166,15 @@ final class PatientApi {
 
     /** SalePatientBean of the sale record linked to the patient, or null. */
     static Object salePatientInfo(Req req) {
-        String patientId = req.need("patient_id");
-        patient(req, patientId);
-        JsonObject x = req.store.find("sale_patients", "patient_id", patientId);
+        JsonObject p = patient(req, req.need("patient_id"));
+        JsonObject x = req.store.find("sale_patients", "id", Store.integer(p, "sale_patient_id", 0));
         if (x == null) {
             return null;
         }
         JsonObject o = new JsonObject();
-        o.addProperty("diseaseyear", Store.str(x, "disease_date"));
+        String since = Store.str(x, "disease_date");
+        o.addProperty("diseaseyear", since == null || since.isEmpty() ? null
+                : String.valueOf(java.time.Year.now().getValue() - Integer.parseInt(since)));
         o.addProperty("disease", Store.str(x, "patient_disease"));
         o.addProperty("user_name", Store.str(x, "name"));
         o.addProperty("user_id", Store.integer(x, "id", 0));
@@ -196,31 +198,85 @@ final class PatientApi {
         }
         JsonArray out = new JsonArray();
         for (JsonObject x : req.store.list("sale_patients")) {
-            if (seller.equals(Store.str(x, "seller_id")) && Store.matches(x, word, "name", "patient_tel")) {
+            if (seller.equals(Store.str(x, "seller_id")) && Store.matches(x, word, "name", "patient_tel", "idcard")) {
                 out.add(saleBean(x));
             }
         }
         return out;
     }
 
-    /** Links a sale record to the patient (sale_patient_id null or 0 unlinks it). */
+    /**
+     * Links a sale record to the patient (sale_patient_id null or 0 unlinks the patient's record); a
+     * linked record carries the patient's database id.
+     */
     static Object setRelation(Req req) {
         JsonObject p = patient(req, req.need("patient_id"));
         Integer saleId = req.integer("sale_patient_id");
-        for (JsonObject x : req.store.where("sale_patients", x -> Store.str(p, "patient_id").equals(Store.str(x, "patient_id")))) {
-            x.add("patient_id", null);
-            x.add("user_id", null);
+        JsonObject x = saleId == null || saleId <= 0 ? null : req.store.find("sale_patients", "id", saleId);
+        if (saleId != null && saleId > 0 && x == null) {
+            throw Req.notFound("在途患者");
         }
-        if (saleId != null && saleId > 0) {
-            JsonObject x = req.store.find("sale_patients", "id", saleId);
-            if (x == null) {
-                throw Req.notFound("在途患者");
+        JsonObject old = req.store.find("sale_patients", "id", Store.integer(p, "sale_patient_id", 0));
+        if (old != null) {
+            old.add("database_id", null);
+        }
+        if (x != null) {
+            for (JsonObject other : req.store.where("patients", o -> Store.integer(o, "sale_patient_id", 0) == saleId)) {
+                other.addProperty("sale_patient_id", 0);
             }
             x.addProperty("patient_id", Store.str(p, "patient_id"));
             x.addProperty("user_id", Store.str(p, "patient_id"));
+            x.addProperty("database_id", Store.integer(p, "user_real_id", 0));
         }
-        p.addProperty("sale_patient_id", saleId == null ? 0 : saleId);
+        p.addProperty("sale_patient_id", x == null ? 0 : saleId);
         return AccountApi.ok();
+    }
+
+    /** Stores a new sale record of the seller (the keys of CreateSaleBean); with pateint_id it is linked to that patient. */
+    static Object createSalePatient(Req req) {
+        String name = req.need("name");
+        String tel = req.need("tel");
+        if (!tel.matches("1\\d{10}")) {
+            throw new Router.ApiError(400, "手机号码格式错误");
+        }
+        String seller = req.str("seller_id") == null ? req.userId() : req.str("seller_id");
+        JsonObject x = new JsonObject();
+        x.addProperty("id", req.store.nextId("sale_patients", "id"));
+        x.addProperty("name", name);
+        x.addProperty("idcard", req.str("idnumber"));
+        x.add("province", null);
+        x.add("city", null);
+        Long birth = req.lng("birth");
+        x.addProperty("birthday", birth == null || birth == 0 ? null : birth);
+        x.addProperty("patient_tel", tel);
+        x.addProperty("patient_disease", req.has("disease") ? req.str("disease") : null);
+        x.addProperty("disease_date", req.has("diseaseyear") ? req.str("diseaseyear") : null);
+        x.addProperty("sex", req.str("sex"));
+        x.add("attention_id", null);
+        x.add("database_id", null);
+        x.addProperty("first_login", 0);
+        x.add("patient_id", null);
+        x.add("send_time", null);
+        x.addProperty("seller_id", Integer.parseInt(seller));
+        x.add("user_id", null);
+        JsonObject p = req.has("pateint_id") ? req.store.patient(req.str("pateint_id")) : null;
+        if (p == null) {
+            p = req.store.find("patients", "user_telephone", tel);
+        }
+        if (p != null) {
+            x.addProperty("patient_id", Store.str(p, "patient_id"));
+            x.addProperty("user_id", Store.str(p, "patient_id"));
+            if (Beans.contains(p.getAsJsonArray("followers"), seller)) {
+                x.addProperty("attention_id", Store.integer(p, "user_real_id", 0));
+            }
+        }
+        req.store.array("sale_patients").add(x);
+        if (p != null && req.has("pateint_id")) {
+            req.body.addProperty("patient_id", Store.str(p, "patient_id"));
+            req.body.addProperty("sale_patient_id", Store.integer(x, "id", 0));
+            setRelation(req);
+        }
+        return saleBean(x);
     }
 
     /** Makes an app patient of a sale record (or finds the one it has); answers the record (OnPassageBean). */
@@ -252,6 +308,16 @@ final class PatientApi {
             req.store.array("patients").add(p);
             x.addProperty("patient_id", patientId);
             x.addProperty("user_id", patientId);
+            x.addProperty("first_login", 1);
+        }
+        JsonObject p = req.store.patient(Store.str(x, "patient_id"));
+        String seller = Store.str(x, "seller_id");
+        if (p != null && !Beans.contains(p.getAsJsonArray("followers"), seller)) {
+            p.getAsJsonArray("followers").add(seller);
+            p.addProperty("follow_date", System.currentTimeMillis());
+        }
+        if (p != null) {
+            x.addProperty("attention_id", Store.integer(p, "user_real_id", 0));
         }
         return saleBean(x);
     }
@@ -334,10 +400,10 @@ final class PatientApi {
         if (!tags.isEmpty() && !tags.contains(Beans.text(p, "response_tag", ""))) {
             return false;
         }
-        if (req.has("dbs_indication") && !req.str("dbs_indication").equals(Store.str(p, "dbs_indication"))) {
+        if (req.has("dbs_indication") && Beans.text(p, "dbs_indication", "").isEmpty()) {
             return false;
         }
-        if (req.has("vns_indication") && !req.str("vns_indication").equals(Store.str(p, "vns_indication"))) {
+        if (req.has("vns_indication") && Beans.text(p, "vns_indication", "").isEmpty()) {
             return false;
         }
         Boolean relation = req.bool("relation_patient");
@@ -375,7 +441,9 @@ final class PatientApi {
         for (JsonObject p : req.store.list("patients")) {
             JsonObject record = Beans.record(p, doctorId);
             if (record != null && filtered(req, p, true)) {
-                rows.add(Beans.myPatientData(p, record));
+                JsonObject o = Beans.myPatientData(p, record);
+                o.addProperty("user_id", String.valueOf(Store.integer(record, "database_id", 0)));
+                rows.add(o);
             }
         }
         return Store.toArray(Store.page(rows, "createdate", req.cursor("createdate", "createDate"), req.size()));

@@ -174,11 +174,8 @@ final class RecordApi {
             return out;
         });
         r.add("G", "api3/v1/caseHistory/createAndRelate", req -> {
-            JsonObject[] created = createRecord(req);
-            JsonObject o = new JsonObject();
-            o.addProperty("is_belong_tag", req.need("doctor_id").equals(Store.str(created[1], "doctor_id")));
-            o.addProperty("belong_doctor_id", Store.str(created[1], "doctor_id"));
-            return o;
+            boolean had = hasRecords(PatientApi.patient(req, req.need("patient_id")));
+            return createBean(createRecord(req)[0], had);
         });
         r.add("G", "api3/v1/caseHistory/createWithoutRelate", req -> {
             JsonObject[] created = createRecord(req);
@@ -321,9 +318,24 @@ final class RecordApi {
             removeRecord(pr[0], pr[1]);
             p.getAsJsonArray("records").add(pr[1]);
         }
+        return createBean(p, true);
+    }
+
+    static boolean hasRecords(JsonObject p) {
+        return p.has("records") && p.getAsJsonArray("records").size() > 0;
+    }
+
+    /** CreateBean: whether the patient had a case record before, and the doctor of the first one. */
+    static JsonObject createBean(JsonObject p, boolean had) {
+        JsonObject first = null;
+        for (JsonObject record : Store.objects(p.getAsJsonArray("records"))) {
+            if (first == null || Beans.time(record, "createdate") < Beans.time(first, "createdate")) {
+                first = record;
+            }
+        }
         JsonObject o = new JsonObject();
-        o.addProperty("is_belong_tag", req.need("doctor_id").equals(Store.str(pr[1], "doctor_id")));
-        o.addProperty("belong_doctor_id", Store.str(pr[1], "doctor_id"));
+        o.addProperty("is_belong_tag", had);
+        o.addProperty("belong_doctor_id", Store.str(first, "doctor_id"));
         return o;
     }
 
@@ -343,11 +355,8 @@ final class RecordApi {
         if (req.has("patient_name") && !req.has("user_name")) {
             req.body.addProperty("user_name", req.str("patient_name"));
         }
-        JsonObject[] created = createRecord(req);
-        JsonObject o = new JsonObject();
-        o.addProperty("is_belong_tag", req.need("doctor_id").equals(Store.str(created[1], "doctor_id")));
-        o.addProperty("belong_doctor_id", Store.str(created[1], "doctor_id"));
-        return o;
+        boolean had = hasRecords(PatientApi.patient(req, req.need("patient_id")));
+        return createBean(createRecord(req)[0], had);
     }
 
     static Object doctorPictures(Req req) {
@@ -484,7 +493,7 @@ final class RecordApi {
             JsonArray notes = day.getAsJsonArray("notes");
             long date = Beans.time(day, "date");
             JsonObject o = new JsonObject();
-            o.addProperty("date_format_year", Beans.format(date, "yyyy年"));
+            o.addProperty("date_format_year", Beans.format(date, "yyyy"));
             o.addProperty("event_date_all", date);
             o.addProperty("effect_number", effects == null ? 0 : effects.size());
             o.addProperty("medicine_number", medicines == null ? 0 : medicines.size());
@@ -533,7 +542,7 @@ final class RecordApi {
             o.addProperty("trmtchief_hospitalid", Store.integer(doctor, "hospital_id", 0));
             o.addProperty("user_name", Beans.patientName(pr[0]));
             o.addProperty("user_sex", Store.str(pr[0], "patient_sex"));
-            o.addProperty("user_birthday", Beans.format(Beans.time(pr[0], "patient_birthday"), "yyyy-MM-dd"));
+            o.addProperty("user_birthday", Beans.format(Beans.time(pr[0], "patient_birthday"), "yyyy-MM-dd HH:mm:ss"));
             o.addProperty("user_idtype", Store.str(pr[0], "patient_idtype"));
             o.addProperty("user_idcardnum", Store.str(pr[0], "patient_idcardnum"));
             o.addProperty("user_province", Store.str(pr[0], "contact_province"));
@@ -563,7 +572,8 @@ final class RecordApi {
         } else if (!v.has("trmtchief_date")) {
             v.addProperty("trmtchief_date", System.currentTimeMillis());
         }
-        String doctorId = req.str("trmtchief_doctorid") != null ? req.str("trmtchief_doctorid") : Store.str(pr[1], "doctor_id");
+        String doctorId = req.str("trmtchief_doctorid") != null ? req.str("trmtchief_doctorid")
+                : v.has("trmtchief_doctorid") ? Store.str(v, "trmtchief_doctorid") : Store.str(pr[1], "doctor_id");
         if (req.store.doctor(doctorId) == null) {
             throw Req.notFound("医生");
         }
@@ -651,7 +661,7 @@ final class RecordApi {
         if (req.has("disease_date")) {
             p.addProperty("disease_date", req.str("disease_date"));
         }
-        if (req.has("user_disease")) {
+        if (req.has("user_disease") && !req.str("user_disease").isEmpty()) {
             String disease = req.str("user_disease");
             p.addProperty("user_disease", disease.startsWith("[") ? disease : Router.GSON.toJson(new String[]{disease}));
         }

@@ -99,7 +99,10 @@ public final class StubServer {
                 host = host.substring(0, colon);
             }
             byte[] body = exchange.getRequestBody().readAllBytes();
-            Router.Reply reply = router.dispatch(host.toLowerCase(), exchange.getRequestURI().getRawPath(),
+            Router.Reply reply = OssApi.serves(host.toLowerCase())
+                    ? OssApi.answer(store, host.toLowerCase(), exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
+                    exchange.getRequestHeaders().getFirst("Content-Type"), body)
+                    : router.dispatch(host.toLowerCase(), exchange.getRequestURI().getRawPath(),
                     exchange.getRequestHeaders().getFirst("Authorization"), new String(body, StandardCharsets.UTF_8));
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             byte[] bytes = reply.body;

@@ -64,7 +64,7 @@ final class Telemetry {
             p.add("pw_range", item("脉宽范围", "60-450μs", 0));
             p.add("freq_range", item("频率范围", "2-250Hz", 0));
             p.add("cure_area", item("治疗靶点", TARGET[b[o + 5] % TARGET.length], b[o + 5]));
-            p.add("imp_target", item("植入位置", CONTACT[(b[o + 6] + e) % CONTACT.length], b[o + 6]));
+            p.add("imp_target", item("植入位置", CONTACT[b[o + 6] % CONTACT.length], b[o + 6]));
             params.add(p);
         }
         JsonObject stim = new JsonObject();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.torvitor.pins_assistant.app.utils.SpTools;
 import com.torvitor.pins_assistant.ui.login.LoginActivity;
+import com.torvitor.pins_assistant.ui.login.PrivatePolicyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +66,27 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /**
+     * Runs what the test left due on the main looper before Robolectric clears it: ButterKnife's
+     * click debouncer re-arms there, and a lost re-arm would swallow later tests' clicks.
+     */
+    @After
+    public void finishFrame() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Accepts the agreement on its first-run screen, as a user does before the first login; push
+     * registers then, and login reports its device id (an unregistered device makes login's
+     * push-id call clear the stored token). The login screen it opens is taken off the queue.
+     */
+    protected void acceptAgreement() {
+        PrivatePolicyActivity policy = Robolectric.buildActivity(PrivatePolicyActivity.class).setup().get();
+        policy.findViewById(R.id.btn_agree).performClick();
+        settle();
+        shadowOf(policy).getNextStartedActivity();
     }
 
     /** Logs in through LoginActivity, as a user does; returns the screen it opened. */

@@ -107,7 +107,7 @@ public class DbsChartView extends View {
         super.onDraw(canvas);
         float labelWidth = dp(30);
         float left = getPaddingLeft() + labelWidth;
-        float right = getWidth() - getPaddingRight() - dp(8);
+        float right = getWidth() - getPaddingRight() - Math.max(dp(8), textPaint.measureText("24:00") / 2);
         float top = getPaddingTop() + dp(4);
         float bottom = getHeight() - getPaddingBottom();
         if (right <= left || bottom <= top) return;

@@ -304,6 +304,9 @@ public interface APIService {
     @POST("api3/v1/patientSale/setRelationId")
     Observable<HttpResponse<Object>> setRelationId(@Body Map<String, Object> params);
 
+    @POST("api3/v1/patientSale/createSalePatient")
+    Observable<HttpResponse<Object>> createSalePatient(@Body Map<String, Object> params);
+
     @POST("api3/v1/caseHistory/setDatebaseId")
     Observable<HttpResponse<CreateBean>> setDatebaseId(@Body Map<String, Object> params);
 

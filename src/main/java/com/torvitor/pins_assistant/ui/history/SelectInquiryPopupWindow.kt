@@ -252,7 +252,7 @@ class SelectInquiryPopupWindow(mContext: Context, val module: Int, val mStatus: 
                 }
 
                 R.id.mVideoCancelTv -> {
-                    mOnSelectTypeListener?.onSelectType(v, 502, 212, v.text.toString())
+                    mOnSelectTypeListener?.onSelectType(v, 502, 216, v.text.toString())
                 }
 
                 R.id.mVideoNoTv -> {

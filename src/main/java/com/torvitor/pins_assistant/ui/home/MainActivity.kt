@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseActivity
 import com.torvitor.pins_assistant.app.base.BaseViewModel
+import com.torvitor.pins_assistant.app.utils.SysUtils
 import com.torvitor.pins_assistant.vm.home.MainViewModel
 
 /**
@@ -27,6 +28,7 @@ class MainActivity : BaseActivity() {
     override fun getViewModel(): BaseViewModel = mViewModel
 
     override fun initView() {
+        SysUtils.loginIM()
         val fm = supportFragmentManager
         // After a recreation the fragment manager has already restored the fragments by tag.
         fragments = Array(tabTags.size) { i ->

@@ -21,8 +21,8 @@ class MessageAdapter : BaseQuickAdapter<RecentContact, BaseViewHolder>(R.layout.
             .setText(R.id.mContentTv, ImUtils.descOfMsg(item))
             .setText(R.id.mTimeTv, timeText(item.time))
         val unread = item.unreadCount
-        holder.setText(R.id.mUnreadTv, if (unread > 99) "99+" else unread.toString())
-            .setGone(R.id.mUnreadTv, unread <= 0)
+        holder.setText(R.id.mCountTv, if (unread > 99) "99+" else unread.toString())
+            .setGone(R.id.mCountTv, unread <= 0)
     }
 
     private fun timeText(time: Long): String {

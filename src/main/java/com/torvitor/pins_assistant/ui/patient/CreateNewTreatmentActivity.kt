@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.base.BaseNewActivity
+import com.torvitor.pins_assistant.app.utils.JsonTools
 import com.torvitor.pins_assistant.app.utils.UiUtils
 import com.torvitor.pins_assistant.app.view.OnePickerDialog
 import com.torvitor.pins_assistant.data.model.PatientDetail
@@ -103,7 +104,23 @@ class CreateNewTreatmentActivity : BaseNewActivity() {
         tvIdType.text = idCardTypeHelper.selected()
         etIdNumber.setText(detail.patient_idcardnum ?: "")
         etTel.setText(detail.patient_tel ?: detail.user_telephone ?: "")
-        etDisease.setText(detail.patient_disease ?: "")
+        etDisease.setText(diseaseText(detail.patient_disease))
+    }
+
+    /** Diseases are stored as a JSON list of names; they are edited as one "、"-separated line. */
+    private fun diseaseText(disease: String?): String {
+        if (disease.isNullOrEmpty()) return ""
+        val list = try {
+            JsonTools.fromJsonToList(disease, String::class.java)
+        } catch (e: RuntimeException) {
+            null
+        }
+        return list?.joinToString("、") ?: disease
+    }
+
+    private fun diseaseJson(text: String): String {
+        val list = text.split(Regex("[,，、]")).map { it.trim() }.filter { it.isNotEmpty() }
+        return if (list.isEmpty()) "" else JsonTools.toJson(list)
     }
 
     private fun pick(helper: PickerHelper, target: TextView) {
@@ -164,7 +181,7 @@ class CreateNewTreatmentActivity : BaseNewActivity() {
             .addParam("user_idtype", idCardTypeHelper.selected())
             .addParam("user_idcardnum", idNumber)
             .addParam("user_tel", tel)
-            .addParam("user_disease", etDisease.text.toString().trim())
+            .addParam("user_disease", diseaseJson(etDisease.text.toString()))
         birthday?.let { p.addParam("user_birthday", it) }
         if (diseaseYearHelper.index >= 0) p.addParam("disease_date", diseaseYearHelper.selected().toInt())
         ant.run(apiService.createNewParkinsondbPatient(p), CreateTreatmentCallback(this))

@@ -10,7 +10,6 @@ import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
 import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
-import com.torvitor.pins_assistant.app.network.networkNew.HttpResponse;
 import com.torvitor.pins_assistant.app.utils.JsonTools;
 import com.torvitor.pins_assistant.app.utils.UiUtils;
 import com.torvitor.pins_assistant.app.view.OnePickerDialog;
@@ -25,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-
-import io.reactivex.Observable;
 
 /**
  * Form for a new on-passage (sale) patient record of the signed-in seller. With "toCreateSale" the
@@ -184,7 +181,7 @@ public class CreatePatientSaleActivity extends BaseNewActivity {
                 .addParam("disease", diseaseJson(etDisease.getText().toString()))
                 .addParam("diseaseyear", diseaseYearIndex >= 0 ? diseaseYears.get(diseaseYearIndex) : "")
                 .addParam("seller_id", userId);
-        ant.run(createSaleRecord(p), new Callback<Object>() {
+        ant.run(apiService.createSalePatient(p), new Callback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 showToast("创建成功");
@@ -192,12 +189,5 @@ public class CreatePatientSaleActivity extends BaseNewActivity {
                 finish();
             }
         });
-    }
-
-    /**
-     * The request that stores a new sale record (body: the CreateSaleBean keys).
-     */
-    private Observable<HttpResponse<Object>> createSaleRecord(ParamMap params) {
-        return Observable.error(new UnsupportedOperationException("create sale record"));
     }
 }

@@ -399,6 +399,8 @@ class ShareScheduleActivity: BaseNewActivity() {
                         // The stream is closed on every path, including after a decode failure.
                         inputStream?.close()
                     }
+                } else {
+                    mImageListener?.invoke(null)
                 }
             }
 

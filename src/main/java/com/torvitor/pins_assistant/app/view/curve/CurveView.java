@@ -125,7 +125,7 @@ public class CurveView extends View {
     }
 
     private float chartLeft() {
-        return getPaddingLeft() + dp(24);
+        return getPaddingLeft() + dp(40);
     }
 
     private float spacing() {
@@ -192,7 +192,8 @@ public class CurveView extends View {
         int n = count();
         if (n == 0) return;
         canvas.save();
-        canvas.clipRect(left - dp(8), 0, right, getHeight());
+        // wide enough on the left for the first point's centred labels
+        canvas.clipRect(left - dp(24), 0, right, getHeight());
 
         // Smooth curve through the points.
         path.reset();

@@ -2,6 +2,7 @@ package com.torvitor.pins_assistant.ui.patient.picture;
 
 import android.text.TextUtils;
 
+import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
 import com.torvitor.pins_assistant.data.model.PatientDetail;
 
@@ -14,6 +15,12 @@ public class PatientPictureActivity extends PictureMainActivity {
 
     public static final String PATIENT = "PATIENT";
     public static final String PATIENT_ID = "patient_id";
+
+    /** The two tabs without the second tab strip of the shared layout. */
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_patient_picture;
+    }
 
     @Override
     protected void build() {

@@ -12,6 +12,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 /**
  * A one-to-one chat screen for the account in the "account" extra. A subclass gives the layout,
  * sets up its toolbar and makes the chat fragment, which goes into the fragment's container.
+ * The input panel's buttons for common phrases, a phone call and a video call call the hooks
+ * below, which a subclass fills in.
  */
 public abstract class P2PMessageActivity extends AppCompatActivity {
 
@@ -32,6 +34,15 @@ public abstract class P2PMessageActivity extends AppCompatActivity {
     }
 
     protected void initToolBar() {
+    }
+
+    public void needExpression() {
+    }
+
+    public void callPatient() {
+    }
+
+    public void agoraVideoCall() {
     }
 
     protected abstract int getContentViewId();

@@ -3,6 +3,7 @@ package com.netease.nim.uikit.business.session.module.input;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +14,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.netease.nim.avchatkit.R;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -21,7 +26,10 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
 
-/** The text field with its send button, and a row of the session's actions under it. */
+/**
+ * The text field with its send button, and under it a row of buttons: common phrases, phone call
+ * and video call (the hooks of the hosting P2PMessageActivity), then the session's actions.
+ */
 public class InputPanel {
 
     public EditText messageEditText;
@@ -54,24 +62,43 @@ public class InputPanel {
         inputLine.addView(sendButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.addView(inputLine, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        if (!actions.isEmpty()) {
-            LinearLayout actionLine = new LinearLayout(context);
-            for (BaseAction action : actions) {
-                TextView button = new TextView(context);
-                button.setText(action.getTitleId());
-                button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                button.setTextColor(Color.parseColor("#606266"));
-                button.setGravity(Gravity.CENTER);
-                button.setCompoundDrawablesWithIntrinsicBounds(0, action.getIconResId(), 0, 0);
-                button.setPadding(dp(context, 12), dp(context, 6), dp(context, 12), dp(context, 6));
-                button.setOnClickListener(v -> {
-                    action.setActivity(fragment.getActivity());
-                    action.onClick();
-                });
-                actionLine.addView(button);
-            }
-            view.addView(actionLine, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout actionLine = new LinearLayout(context);
+        actionLine.addView(actionButton(context, "常用语", R.drawable.ic_patient_message, host -> host.needExpression()));
+        actionLine.addView(actionButton(context, "电话", R.drawable.ic_patient_call, host -> host.callPatient()));
+        actionLine.addView(actionButton(context, "视频", R.drawable.ic_shipinwenzhen, host -> host.agoraVideoCall()));
+        for (BaseAction action : actions) {
+            actionLine.addView(actionButton(context, context.getString(action.getTitleId()), action.getIconResId(), host -> {
+                action.setActivity(host);
+                action.onClick();
+            }));
         }
+        view.addView(actionLine, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private interface Hook {
+        void run(P2PMessageActivity host);
+    }
+
+    /** A titled icon that runs the hook on the hosting chat screen. */
+    private TextView actionButton(Context context, String title, int iconResId, Hook hook) {
+        TextView button = new TextView(context);
+        button.setText(title);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        button.setTextColor(Color.parseColor("#606266"));
+        button.setGravity(Gravity.CENTER);
+        Drawable icon = ContextCompat.getDrawable(context, iconResId);
+        if (icon != null) {
+            icon.setBounds(0, 0, dp(context, 36), dp(context, 36));
+        }
+        button.setCompoundDrawables(null, icon, null, null);
+        button.setCompoundDrawablePadding(dp(context, 4));
+        button.setPadding(dp(context, 12), dp(context, 6), dp(context, 12), dp(context, 6));
+        button.setOnClickListener(v -> {
+            if (fragment.getActivity() instanceof P2PMessageActivity) {
+                hook.run((P2PMessageActivity) fragment.getActivity());
+            }
+        });
+        return button;
     }
 
     public View getView() {

@@ -1,0 +1,72 @@
+package com.torvitor.pins_assistant.ui.patientSale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torvitor.pins_assistant.AppTestBase;
+import com.torvitor.pins_assistant.R;
+import com.torvitor.pins_assistant.app.im.ui.InquiryMessageActivity;
+import com.torvitor.pins_assistant.ui.PatientDegree.PatientDegreeSubmitActivity;
+import com.torvitor.pins_assistant.ui.patient.PatientInfoDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import stubs.server.StubData;
+
+/** J3.12 (legacy) the hub of a sale patient: the linked on-passage record, unlinking, contact. */
+public class PatientSaleInfoJobTest extends AppTestBase {
+
+    private JsonObject find(String list, String field, String value) {
+        for (JsonElement e : StubData.root(server).getAsJsonArray(list)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(value);
+    }
+
+    private Intent click(PatientSaleInfoActivity hub, int id, Class<?> expected) {
+        // ButterKnife takes one click per frame
+        ShadowLooper.idleMainLooper();
+        hub.findViewById(id).performClick();
+        Intent next = nextStarted(hub);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void aLinkedRecordIsShownAndCanBeUnlinked() {
+        acceptAgreement();
+        logIn();
+        find("patients", "patient_id", "20004").addProperty("sale_patient_id", 4);
+        find("sale_patients", "name", "刘芳").addProperty("database_id", 3004);
+        // as OnPassageListActivity starts it for a linked record
+        PatientSaleInfoActivity hub = start(PatientSaleInfoActivity.class, new Intent().putExtra("patient_id", "20004")
+                .putExtra("doctor_id", "10001"));
+        waitForText(hub, "膀胱过度活动症");
+        assertTrue(texts(hub).containsAll(List.of("刘芳(芳芳)", "响应级别", "刘芳", "13600000004", "6年", "取消关联")));
+        assertEquals(View.GONE, hub.findViewById(R.id.bind_treatment_button).getVisibility());
+
+        assertEquals("20004", click(hub, R.id.tv_patient_info, PatientInfoDetailActivity.class).getStringExtra("patient_id"));
+        assertEquals("20004", click(hub, R.id.ll_message, InquiryMessageActivity.class).getStringExtra("account"));
+        click(hub, R.id.mDegreeRv, PatientDegreeSubmitActivity.class);
+
+        ShadowLooper.idleMainLooper();
+        hub.findViewById(R.id.mCancelTv).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否取消关联"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> hub.findViewById(R.id.bind_treatment_button).getVisibility() == View.VISIBLE);
+        assertEquals(0, find("patients", "patient_id", "20004").get("sale_patient_id").getAsInt());
+        assertTrue(find("sale_patients", "name", "刘芳").get("database_id").isJsonNull());
+        assertEquals("20004", click(hub, R.id.bind_treatment_button, TreatmentBindSaleActivity.class).getStringExtra("patient_id"));
+    }
+}
