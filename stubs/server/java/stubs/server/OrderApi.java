@@ -69,26 +69,8 @@ final class OrderApi {
             order.addProperty("option_user", reviewer(req));
             return AccountApi.ok();
         });
-        r.add("G", "api3/v1/inquiry/assistant/setInquiryDate", req -> {
-            JsonObject order = order(req, "id", req.needInt("id"), 502);
-            requireOpen(order);
-            long at = req.lng("expect_time") == null ? 0 : req.lng("expect_time");
-            if (at <= 0) {
-                throw new Router.ApiError(400, "请选择视频时间");
-            }
-            setVideoTime(order, at);
-            return AccountApi.ok();
-        });
-        r.add("G", "api3/v1/inquiry/assistant/addVideoTime", req -> {
-            JsonObject order = order(req, "id", req.needInt("inquiry_id"), 502);
-            requireOpen(order);
-            long at = req.lng("expect_time") == null ? 0 : req.lng("expect_time");
-            if (at <= 0) {
-                throw new Router.ApiError(400, "请选择视频时间");
-            }
-            setVideoTime(order, at);
-            return AccountApi.ok();
-        });
+        r.add("G", "api3/v1/inquiry/assistant/setInquiryDate", req -> videoTime(req, "id"));
+        r.add("G", "api3/v1/inquiry/assistant/addVideoTime", req -> videoTime(req, "inquiry_id"));
         r.add("G", "api3/v1/inquiry/assistant/addExtend", req -> {
             JsonObject order = order(req, "id", req.needInt("inquiry_id"), 0);
             order.addProperty("assistant_ext", req.need("assistant_ext"));
@@ -406,6 +388,18 @@ final class OrderApi {
         if (now != PENDING && now != WAITING && now != SERVING) {
             throw new Router.ApiError(1102, "订单已结束，无法修改");
         }
+    }
+
+    /** Sets a video order's time; the order is named by the body key the endpoint uses. */
+    private static Object videoTime(Req req, String idKey) {
+        JsonObject order = order(req, "id", req.needInt(idKey), 502);
+        requireOpen(order);
+        long at = req.lng("expect_time") == null ? 0 : req.lng("expect_time");
+        if (at <= 0) {
+            throw new Router.ApiError(400, "请选择视频时间");
+        }
+        setVideoTime(order, at);
+        return AccountApi.ok();
     }
 
     private static void setVideoTime(JsonObject order, long at) {

@@ -99,12 +99,23 @@ public abstract class AppTestBase {
         return shadowOf(login).getNextStartedActivity();
     }
 
+    /** Screens start() opened; closed after each test, so their polling and subscriptions end. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type,
                 intent.setClass(RuntimeEnvironment.getApplication(), type));
+        opened.add(0, controller);
         T activity = controller.setup().get();
         settle();
         return activity;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Runs the main looper, letting the network threads answer, until the condition holds. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,14 +15,9 @@ import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.data.model.doctor.DoctorListBean;
 import com.torvitor.pins_assistant.vm.home.AppointmentOnlineStatusBean;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -32,28 +26,11 @@ import stubs.server.StubData;
 /** J2.6 which served doctors are online for remote programming (polled every 10 s). */
 public class OnlineDoctorListJobTest extends AppTestBase {
 
-    /** Screens this test opened; closed after it, so their status polling and subscriptions end. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type,
-                intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
-        opened.add(0, controller);
-        settle();
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     private AppointmentOnlineDoctorListActivity online() {
         acceptAgreement();
         logIn();
-        AppointmentOnlineDoctorListActivity activity = open(AppointmentOnlineDoctorListActivity.class, new Intent());
+        AppointmentOnlineDoctorListActivity activity = start(AppointmentOnlineDoctorListActivity.class, new Intent());
         waitForText(activity, "王建国");
         return activity;
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -18,15 +17,11 @@ import com.google.gson.JsonObject;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StubData;
@@ -35,32 +30,15 @@ import stubs.server.StubData;
 @Config(qualifiers = "w360dp-h800dp")
 public class TodayPatientListJobTest extends AppTestBase {
 
-    /** Screens this test opened; closed after it, so their status polling and subscriptions end. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type,
-                intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
-        opened.add(0, controller);
-        settle();
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     /** Opens the room of 王建国 from the online-doctor list, which keeps polling the live status. */
     private AppointmentTodayPatientListActivity room() {
         acceptAgreement();
         logIn();
-        AppointmentOnlineDoctorListActivity online = open(AppointmentOnlineDoctorListActivity.class, new Intent());
+        AppointmentOnlineDoctorListActivity online = start(AppointmentOnlineDoctorListActivity.class, new Intent());
         waitForText(online, "王建国");
         ((RecyclerView) online.findViewById(R.id.mOnlineDoctorRv)).getChildAt(0).performClick();
-        AppointmentTodayPatientListActivity room = open(AppointmentTodayPatientListActivity.class, nextStarted(online));
+        AppointmentTodayPatientListActivity room = start(AppointmentTodayPatientListActivity.class, nextStarted(online));
         waitForText(room, "张伟");
         return room;
     }
