@@ -113,7 +113,10 @@ public class ShowScreen {
                 Class.forName("com.torvitor.pins_assistant.ui.login.PrivatePolicyActivity").asSubclass(Activity.class))
                 .setup().get();
         policy.findViewById(id(policy, "btn_agree")).performClick();
-        settle(200);
+        for (int i = 0; i < 10; i++) {
+            settle(100);
+        }
+        shadowOf(policy).getNextStartedActivity();
         Intent intent = new Intent().setClassName(ApplicationProvider.getApplicationContext(),
                 "com.torvitor.pins_assistant.ui.login.LoginActivity");
         Activity login = Robolectric.buildActivity(

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** J1.1 launch and route, J1.3 log in. */
@@ -41,6 +42,15 @@ public class LoginJobTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
         SpTools.saveProp("KEY_AUTHORIZATION", "token");
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredLoginStartsOnTheFourTabs() {
+        acceptAgreement();
+        logIn();
+        MainActivity main = start(MainActivity.class, launch());
+        assertTrue(texts(main).containsAll(Arrays.asList("工作台", "患者", "消息", "我的")));
+        waitForText(main, "王建国");
     }
 
     @Test
