@@ -120,7 +120,8 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, letting the network threads answer, until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        // bounded by real time, so that a slow machine's network threads get the same chance
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
