@@ -139,6 +139,23 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Clicks as a user does, one tap a frame (ButterKnife's bound clicks ignore a second tap in the same frame). */
+    protected static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
+
+    /** Taps each visible TextView under root whose text is the given one. */
+    protected static void tapText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            tap(root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tapText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
     protected static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
@@ -36,16 +33,6 @@ public class QrcodeJobTest extends AppTestBase {
         ShadowLooper.idleMainLooper(); // ButterKnife takes the next click only after this frame
     }
 
-    private static void tap(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tap(((ViewGroup) root).getChildAt(i), label);
-            }
-        }
-    }
-
     @Test
     public void cardShowsMeAndShareGoesToWeChat() {
         QrcodeActivity card = card();
@@ -54,7 +41,7 @@ public class QrcodeJobTest extends AppTestBase {
         waitUntil(() -> card.qrcodeImage.getDrawable() != null && !(card.qrcodeImage.getDrawable() instanceof ColorDrawable));
         more(card);
         assertTrue(card.menuWindow.isShowing());
-        tap(card.menuWindow.getContentView(), "分享");
+        tapText(card.menuWindow.getContentView(), "分享");
         assertFalse(card.menuWindow.isShowing());
         assertTrue(card.shareWindow.isShowing());
         card.shareWindow.getContentView().findViewById(R.id.btn_weixin).performClick();
@@ -68,7 +55,7 @@ public class QrcodeJobTest extends AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         QrcodeActivity card = card();
         more(card);
-        tap(card.menuWindow.getContentView(), "保存为图片");
+        tapText(card.menuWindow.getContentView(), "保存为图片");
         settle();
         assertEquals("已存保存到本地相册", ShadowToast.getTextOfLatestToast());
         assertFalse(card.menuWindow.isShowing());

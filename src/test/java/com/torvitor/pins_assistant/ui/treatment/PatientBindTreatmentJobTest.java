@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +20,6 @@ import com.torvitor.pins_assistant.ui.patient.PatientInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,21 +37,6 @@ public class PatientBindTreatmentJobTest extends AppTestBase {
                 new Intent().putExtra("patient_id", "20006").putExtra("doctor_id", "10011"));
         tap(info.findViewById(R.id.bind_treatment_button));
         return start(PatientBindTreatmentActivity.class, nextStarted(info));
-    }
-
-    private static void tap(View view) {
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-    }
-
-    private static void tapText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            tap(root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tapText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     private JsonArray records(int patient) {

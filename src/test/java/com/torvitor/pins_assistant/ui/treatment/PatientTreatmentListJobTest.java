@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -46,22 +43,6 @@ public class PatientTreatmentListJobTest extends AppTestBase {
         PatientTreatmentListActivity list = start(PatientTreatmentListActivity.class, nextStarted(info));
         waitForText(list, "左侧震颤加重");
         return list;
-    }
-
-    /** Clicks as a user does, one tap at a time (the bound clicks ignore a second tap in the same frame). */
-    private static void tap(View view) {
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-    }
-
-    private static void tapText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            tap(root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tapText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     private static View dialog() {

@@ -66,16 +66,6 @@ public class TreatmentHistoryJobTest extends AppTestBase {
         return null;
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -93,17 +83,17 @@ public class TreatmentHistoryJobTest extends AppTestBase {
         assertTrue(texts(add).containsAll(List.of("张伟", "华北神经医学中心", "王建国")));
         add.findViewById(R.id.mTypeOneRl).performClick();
         ((NumberPicker) ((ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).setValue(1);
-        clickText(dialog(), "确定");
+        tapText(dialog(), "确定");
         add.findViewById(R.id.mTypeTwoRl).performClick();
-        clickText(dialog(), "确定");
+        tapText(dialog(), "确定");
         assertEquals("住院治疗", ((TextView) add.findViewById(R.id.mTypeTv)).getText().toString());
 
         add.findViewById(R.id.mAddContent).performClick();
         TreatmentZhusuActivity quick = start(TreatmentZhusuActivity.class, nextStarted(add));
-        clickText(quick.findViewById(R.id.ssv_site), "左侧");
-        clickText(quick.findViewById(R.id.ssv_level), "中度");
-        clickText(quick.findViewById(R.id.ssv_symptom), "震颤");
-        clickText(quick.findViewById(R.id.ssv_change), "加重");
+        tapText(quick.findViewById(R.id.ssv_site), "左侧");
+        tapText(quick.findViewById(R.id.ssv_level), "中度");
+        tapText(quick.findViewById(R.id.ssv_symptom), "震颤");
+        tapText(quick.findViewById(R.id.ssv_change), "加重");
         ((EditText) quick.findViewById(R.id.et_continue_time)).setText("两周");
         quick.findViewById(R.id.title_right).performClick();
         assertTrue(quick.isFinishing());
@@ -138,7 +128,7 @@ public class TreatmentHistoryJobTest extends AppTestBase {
         waitForText(detail, "远程程控上调幅度至3.0V。");
 
         detail.findViewById(R.id.mDocumentTv).performClick();
-        clickText(dialog(), "确定");
+        tapText(dialog(), "确定");
         waitUntil(() -> detail.findViewById(R.id.archivedIv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.mBottomCl).getVisibility());
         assertTrue(visit(3).get("archived").getAsBoolean());
@@ -155,7 +145,7 @@ public class TreatmentHistoryJobTest extends AppTestBase {
         row(screen, 2).performClick();
         TreatmentDetailActivity detail = start(TreatmentDetailActivity.class, nextStarted(screen));
         detail.findViewById(R.id.mDeleteTv).performClick();
-        clickText(dialog(), "确定");
+        tapText(dialog(), "确定");
         waitUntil(detail::isFinishing);
         assertNull(visit(1));
         history.pause().resume();
@@ -170,21 +160,21 @@ public class TreatmentHistoryJobTest extends AppTestBase {
         add.findViewById(R.id.mSaveTv).performClick();
         assertEquals("请输入就诊类型1", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.mTypeOneRl).performClick();
-        clickText(dialog(), "确定");
+        tapText(dialog(), "确定");
         add.findViewById(R.id.mTypeTwoRl).performClick();
-        clickText(dialog(), "确定");
+        tapText(dialog(), "确定");
         add.findViewById(R.id.mSaveTv).performClick();
         assertEquals("请填写主诉", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
 
         add.findViewById(R.id.mAddContent).performClick();
         TreatmentZhusuActivity quick = start(TreatmentZhusuActivity.class, nextStarted(add));
-        clickText(quick.findViewById(R.id.ssv_site), "左侧");
+        tapText(quick.findViewById(R.id.ssv_site), "左侧");
         quick.findViewById(R.id.title_right).performClick();
         assertEquals("请完成内容的选择", ShadowToast.getTextOfLatestToast());
-        clickText(quick.findViewById(R.id.ssv_level), "重度");
-        clickText(quick.findViewById(R.id.ssv_symptom), "僵直");
-        clickText(quick.findViewById(R.id.ssv_change), "缓解");
+        tapText(quick.findViewById(R.id.ssv_level), "重度");
+        tapText(quick.findViewById(R.id.ssv_symptom), "僵直");
+        tapText(quick.findViewById(R.id.ssv_change), "缓解");
         quick.findViewById(R.id.title_right).performClick();
         assertEquals("请填写持续时间", ShadowToast.getTextOfLatestToast());
         assertFalse(quick.isFinishing());
