@@ -75,6 +75,12 @@ final class Beans {
         return out;
     }
 
+    /** 病程: the years since disease_date (the year the disease began), or null when it is not known. */
+    static Integer diseaseTime(JsonObject p) {
+        String since = Store.str(p, "disease_date");
+        return since == null || since.isEmpty() ? null : java.time.Year.now().getValue() - Integer.parseInt(since);
+    }
+
     static String patientName(JsonObject p) {
         String name = Store.str(p, "patient_name");
         return name == null || name.isEmpty() ? text(p, "user_name", "") : name;
@@ -85,9 +91,10 @@ final class Beans {
         JsonObject o = Store.pick(p, "sale_patient_id", "dbs_indication", "vns_indication", "pks_name", "contact_province",
                 "patient_height", "response_tag", "user_name", "contact_area", "user_real_id", "patient_idtype",
                 "user_disease", "patient_sex", "contact_address", "patient_note", "patient_weight", "user_telephone",
-                "disease_time", "patient_id", "patient_birthday", "patient_name", "face_url", "contact_city",
+                "patient_id", "patient_birthday", "patient_name", "face_url", "contact_city",
                 "patient_idcardnum");
         o.addProperty("sale_patient_id", Store.integer(p, "sale_patient_id", 0));
+        o.addProperty("disease_time", diseaseTime(p));
         o.addProperty("database_id", firstDatabaseId(p));
         o.add("createdate", p.get("follow_date"));
         o.addProperty("patient_face_url", text(p, "face_url", ""));
@@ -143,7 +150,7 @@ final class Beans {
         o.addProperty("my_create", Store.bool(record, "my_create"));
         o.addProperty("user_id", Store.str(p, "patient_id"));
         o.addProperty("established_id", Store.integer(record, "database_id", 0));
-        o.add("disease_time", p.get("disease_time"));
+        o.addProperty("disease_time", diseaseTime(p));
         o.addProperty("dbs_indication", text(p, "dbs_indication", ""));
         o.addProperty("vns_indication", text(p, "vns_indication", ""));
         o.addProperty("response_tag", text(p, "response_tag", ""));

@@ -247,7 +247,7 @@ final class HomeApi {
             o.addProperty("pinsmed_doctor_name", Store.str(d, "name"));
             o.addProperty("user_telephone", Store.str(p, "user_telephone"));
             o.addProperty("user_disease", Store.str(p, "user_disease"));
-            o.addProperty("user_disease_time", Store.str(p, "disease_time"));
+            o.addProperty("user_disease_time", Beans.diseaseTime(p));
             o.addProperty("appointment_finished", Store.integer(order, "status", 0) == 217);
             o.addProperty("has_appointment", true);
             o.addProperty("pins_source", "app");

@@ -622,7 +622,7 @@ final class RecordApi {
         o.addProperty("user_diseaseX", Store.str(p, "user_disease"));
         o.addProperty("user_height", Store.str(p, "patient_height"));
         o.addProperty("user_weight", Store.str(p, "patient_weight"));
-        o.addProperty("disease_time", Store.integer(p, "disease_time", 0));
+        o.addProperty("disease_time", Beans.diseaseTime(p));
         Integer year = Store.str(p, "disease_date") == null ? null : Integer.valueOf(Store.str(p, "disease_date"));
         o.addProperty("disease_date", year);
         o.addProperty("disease_dateX", Store.str(p, "disease_date"));

@@ -56,6 +56,7 @@ public abstract class AppTestBase {
         // permissions are granted at install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -178,6 +179,16 @@ public abstract class AppTestBase {
     /** Waits until some visible text of the screen contains the given part. */
     protected static void waitForText(Activity activity, String part) {
         waitUntil(() -> texts(activity).stream().anyMatch(t -> t.contains(part)));
+    }
+
+    /** The age the app shows for a birth year ("68岁"): the difference of calendar years. */
+    protected static String age(int bornIn) {
+        return (java.time.Year.now().getValue() - bornIn) + "岁";
+    }
+
+    /** 病程 as the app shows it ("11年"): the years since the disease began. */
+    protected static String years(int since) {
+        return (java.time.Year.now().getValue() - since) + "年";
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -159,7 +159,7 @@ class OrderHisToryAdapter : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout
         if (!item.patient_sex.isNullOrEmpty()) {
             gender = item.patient_sex + " "
         }
-        if (item.patient_birthday != null && item.patient_birthday!! > 0) {
+        if (item.patient_birthday != null && item.patient_birthday!! != 0L) {
             age = "${SysUtils.getAge(item.patient_birthday!!)}岁"
         }
         // Example: name "P", sex "F" and age 30 give "P  F  30岁". With no sex and no age, the

@@ -109,7 +109,7 @@ class DoctorListActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         mViewModel.getDoctorList(mUserId).observe(this@DoctorListActivity) {
-            if (!mDoctorList.containsAll(it)) {
+            if (mDoctorList != it) {
                 mDoctorList.clear()
                 mDoctorList.addAll(it)
                 mDoctorListAdapter.data = mDoctorList

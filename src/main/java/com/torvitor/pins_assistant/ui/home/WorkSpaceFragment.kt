@@ -192,10 +192,10 @@ class WorkSpaceFragment : BaseFragment(), ICancelUpdate {
             // space in the layout.
             mMoreDoctorCl.visibility = if (it.size > 3) View.VISIBLE else View.INVISIBLE
 
-            // The list is replaced only when the incoming list holds an item not already present,
+            // The list is replaced only when the incoming list differs from the shown one,
             // compared with DoctorListBean equality. This skips redundant rebinding when the same
             // doctors arrive again.
-            if (!mDoctorList.containsAll(it)) {
+            if (mDoctorList != it) {
                 mDoctorList.clear()
                 mDoctorList.addAll(it)
 

@@ -26,8 +26,8 @@ class OnPassageAdapter(val fromSaleBind: Boolean) :
         val tvSendTime = holder.getView<TextView>(R.id.mSendTimeTv)
         val tvName = holder.getView<TextView>(R.id.tvName)
 
-        // 生日未设置或不大于0时不显示年龄
-        val age: String = if ((item.birthday ?: 0) > 0L) {
+        // 生日未设置或为0时不显示年龄
+        val age: String = if ((item.birthday ?: 0) != 0L) {
             "${SysUtils.getAge(item.birthday)}岁"
         } else {
             ""

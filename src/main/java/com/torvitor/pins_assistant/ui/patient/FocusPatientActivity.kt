@@ -165,7 +165,7 @@ class FocusPatientActivity : BaseActivity() {
         // Every assignment to mFocusBox triggers a fetch, even when the same object is reassigned.
         // A null createdate means "first page"; a non-null one is the cursor for the next page.
         mViewModel.mFocusBox.observe(this) {
-            getList(it.doctorId, it.createdate, null)
+            getList(it.doctorId, it.createdate, search_word)
         }
 
         // Filters are rebuilt from the bean in onSelect. Without this reset, choosing again would

@@ -51,8 +51,8 @@ class MyFocusAdapter : BaseQuickAdapter<MyNewPatient, BaseViewHolder>(R.layout.i
         if (item.patient_birthday == null) {
             mAgeTv.text = ""
         } else {
-            // A birthday of 0 or less, or a getAge failure, leaves the age blank.
-            if (item.patient_birthday != null && item.patient_birthday!! > 0) {
+            // A birthday of 0, or a getAge failure, leaves the age blank.
+            if (item.patient_birthday != null && item.patient_birthday!! != 0L) {
                 try {
                     mAgeTv.text = "${item.patient_birthday.let(SysUtils::getAge)}岁"
                 } catch (e: java.lang.Exception) {

@@ -62,9 +62,9 @@ class MyPatientAdapter : BaseQuickAdapter<MyPatientData, BaseViewHolder>(R.layou
 
         mSexTv.text = item.user_sex
 
-        // A null or non-positive birthday leaves the age blank. It is cleared explicitly so a
+        // A null or zero birthday leaves the age blank. It is cleared explicitly so a
         // recycled row never keeps an older age.
-        if (item.user_birthday != null && item.user_birthday > 0) {
+        if (item.user_birthday != null && item.user_birthday != 0L) {
             mAgeTv.text = "${SysUtils.getAge(item.user_birthday)}岁"
         } else {
             mAgeTv.text = ""

@@ -327,9 +327,9 @@ class MyPatientDetailActivity : BaseNewActivity() {
             } else {
                 mPatientSex.text = data.user_sex
             }
-            // Only a positive birthday value is turned into an age; zero or null shows the "none"
+            // Only a set birthday value is turned into an age; zero or null shows the "none"
             // text.
-            if (data.user_birthday != null && data.user_birthday!! > 0) {
+            if (data.user_birthday != null && data.user_birthday!! != 0L) {
                 mPatientAge.text = "${SysUtils.getAge(data.user_birthday!!)}岁"
             } else {
                 mPatientAge.text = "年龄：无"

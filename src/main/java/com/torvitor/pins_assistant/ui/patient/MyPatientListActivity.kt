@@ -268,6 +268,7 @@ class MyPatientListActivity : BaseNewActivity() {
         if (!vns_indication.isNullOrEmpty()) {
             map.addParam("vns_indication", vns_indication)
         }
+        map.addParam("relation_patient", relation_patient)
         map.addParam("doctor_id", doctorId)
         map.addParam("size", 10)
 

@@ -35,6 +35,7 @@ import com.torvitor.pins_assistant.ui.patient.assess.AssessPatientActivity;
 import com.torvitor.pins_assistant.ui.patient.diary.DbsDiaryRecordActivity;
 import com.torvitor.pins_assistant.ui.patient.diary.DiarySnmPeeActivity;
 import com.torvitor.pins_assistant.ui.patient.diary.DiaryVnsEpilepsyActivity;
+import com.torvitor.pins_assistant.ui.patient.diary.SignListActivity;
 import com.torvitor.pins_assistant.ui.patient.picture.PatientPictureActivity;
 import com.torvitor.pins_assistant.ui.refer.ReferToListActivity;
 import com.torvitor.pins_assistant.ui.treatment.PatientBindTreatmentActivity;
@@ -325,7 +326,7 @@ public class PatientInfoActivity extends BaseNewActivity {
                 break;
 
             case R.id.diary_vns:
-                DiaryVnsEpilepsyActivity.startActivity(context, patientId, doctorId);
+                DiaryVnsEpilepsyActivity.startActivity(context, patientId, String.valueOf(detail.patient_height), String.valueOf(detail.patient_weight));
                 break;
 
             case R.id.diary_snm:
@@ -350,6 +351,13 @@ public class PatientInfoActivity extends BaseNewActivity {
             case R.id.patient_remotectrl:
                 intent = new Intent(context, RemotectrlRecordListActivity.class);
                 intent.putExtra("P_PATIENT", detail.user_real_id);
+                intent.putExtra(RemotectrlRecordListActivity.IS_ASSISTANT, 1);
+                UiUtils.openActivity(context, intent);
+                break;
+
+            case R.id.sign_list:
+                intent = new Intent(context, SignListActivity.class);
+                intent.putExtra(SignListActivity.P_PATIENT_ID, patientId);
                 UiUtils.openActivity(context, intent);
                 break;
         }

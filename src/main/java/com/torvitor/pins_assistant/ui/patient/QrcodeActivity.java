@@ -60,6 +60,7 @@ public class QrcodeActivity extends BaseNewActivity {
     protected void build() {
         setTitle("我的二维码");
         setTitleRightIcon(R.mipmap.icon_more_blue);
+        setTitleRightListener(v -> clickMore());
 
 
         // The load is asynchronous. The card's views fill in only when the detail arrives, so a

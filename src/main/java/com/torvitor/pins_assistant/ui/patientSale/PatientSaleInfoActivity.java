@@ -36,6 +36,7 @@ import com.torvitor.pins_assistant.ui.patient.assess.AssessPatientActivity;
 import com.torvitor.pins_assistant.ui.patient.diary.DbsDiaryRecordActivity;
 import com.torvitor.pins_assistant.ui.patient.diary.DiarySnmPeeActivity;
 import com.torvitor.pins_assistant.ui.patient.diary.DiaryVnsEpilepsyActivity;
+import com.torvitor.pins_assistant.ui.patient.diary.SignListActivity;
 import com.torvitor.pins_assistant.ui.patient.picture.PatientPictureActivity;
 import com.torvitor.pins_assistant.ui.refer.ReferToListActivity;
 
@@ -284,7 +285,7 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
                 DiarySnmPeeActivity.startActivity(context, patientId,doctorId);
                 break;
             case R.id.diary_vns:
-                DiaryVnsEpilepsyActivity.startActivity(context, patientId,doctorId);
+                DiaryVnsEpilepsyActivity.startActivity(context, patientId, String.valueOf(detail.patient_height), String.valueOf(detail.patient_weight));
                 break;
             case R.id.patient_picture:
                 // 跳转到患者图片
@@ -296,6 +297,12 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
                 intent = new Intent(context, RemotectrlRecordListActivity.class);
                 // This screen receives the patient's real id under "P_PATIENT", not "PATIENT".
                 intent.putExtra("P_PATIENT", detail.user_real_id);
+                intent.putExtra(RemotectrlRecordListActivity.IS_ASSISTANT, 1);
+                UiUtils.openActivity(context, intent);
+                break;
+            case R.id.sign_list:
+                intent = new Intent(context, SignListActivity.class);
+                intent.putExtra(SignListActivity.P_PATIENT_ID, patientId);
                 UiUtils.openActivity(context, intent);
                 break;
         }

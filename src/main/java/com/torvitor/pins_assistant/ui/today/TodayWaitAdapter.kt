@@ -50,10 +50,10 @@ class TodayWaitAdapter(val type:Int) : BaseQuickAdapter<TodayOrderBean, BaseView
         }else{
             ""
         }
-        // patient_birthday is read as epoch milliseconds. A value of 0 or below means no age is
+        // patient_birthday is read as epoch milliseconds. A value of 0 means no age is
         // shown. The age is only the difference between calendar years: born in year Y, shown in
         // year Y+34 → "34岁", whatever the month.
-        val age = if (item.patient_birthday > 0){
+        val age = if (item.patient_birthday != 0L){
             val birthdayInstance = Calendar.getInstance()
             birthdayInstance.setTime(Date(item.patient_birthday))
             val currentInstance = Calendar.getInstance()

@@ -105,6 +105,7 @@ public class PatientTreatmentListActivity extends BaseRecyclerViewActivity<Treat
         // P_PATIENT_ID and DOCTOR_ID are only forwarded to requests and screens.
         patientPksdbInfo = (PatientPksdbInfo) it.getSerializableExtra(P_PATIENT);
         setTitleRightIcon(R.mipmap.icon_more_blue);
+        setTitleRightListener(v -> clickRight());
         menuWindow = new MenuWindow(context);
         menuWindow.addButton("取消病历关联", R.color.C_FF6E80, new View.OnClickListener() {
             @Override

@@ -255,8 +255,8 @@ class FocusPatientDetailActivity : BaseNewActivity() {
                 findViewById<TextView>(R.id.mPatientSex).setText(patient.patient_sex)
             }
 
-            // A birthday of 0 or below counts as missing, like null.
-            if (patient.patient_birthday != null && patient.patient_birthday!! > 0) {
+            // A birthday of 0 counts as missing, like null.
+            if (patient.patient_birthday != null && patient.patient_birthday!! != 0L) {
                 findViewById<TextView>(R.id.mPatientAge).setText("${SysUtils.getAge(patient.patient_birthday)}岁")
             } else {
                 findViewById<TextView>(R.id.mPatientAge).setText("年龄：无")

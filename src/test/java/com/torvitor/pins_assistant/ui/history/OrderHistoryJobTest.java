@@ -57,6 +57,7 @@ public class OrderHistoryJobTest extends AppTestBase {
         List<String> texts = texts(history);
         assertTrue(texts.containsAll(List.of("图文（7）", "视频（6）", "远程（7）", "订单号码：PS5027101", "待审核")));
         assertFalse(texts.contains("订单号码：PS5017001"));
+        assertTrue(texts.contains("张伟  男  " + age(1958)));
         assertEquals(6, rows(history));
         RecyclerView list = history.findViewById(R.id.mHistoryRv);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -1,6 +1,7 @@
 package com.torvitor.pins_assistant.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -79,5 +80,11 @@ public class DoctorListJobTest extends AppTestBase {
         waitUntil(() -> !refresh.isRefreshing());
         row(activity, 4);
         assertTrue(texts(activity).contains("刘德明"));
+
+        // and drops one no longer served
+        StubData.root(server).getAsJsonArray("doctors").get(0).getAsJsonObject().getAsJsonArray("assistants").remove(0);
+        refresh.autoRefresh();
+        waitUntil(() -> activity.getMDoctorList().size() == 4);
+        assertFalse(texts(activity).contains("王建国"));
     }
 }

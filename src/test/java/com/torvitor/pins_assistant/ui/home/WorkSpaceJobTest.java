@@ -120,5 +120,6 @@ public class WorkSpaceJobTest extends AppTestBase {
         waitUntil(() -> ws.findViewById(R.id.mNoticeBadgeImg).getVisibility() == View.INVISIBLE);
         // three doctors left: no "more" entry
         waitUntil(() -> ws.findViewById(R.id.mMoreDoctorCl).getVisibility() == View.INVISIBLE);
+        waitUntil(() -> !texts(ws).contains("王建国"));
     }
 }

@@ -60,6 +60,7 @@ public class OnPassageListJobTest extends AppTestBase {
     public void aPatientNotOnThePlatformIsImportedAndInvitedBySms() {
         OnPassageListActivity screen = open();
         assertTrue(texts(screen).containsAll(List.of("在途患者库", "吴刚", "13700000001", "诊断：帕金森病", "病程：9年", "赵敏")));
+        assertTrue(texts(screen).stream().anyMatch(t -> t.startsWith("男 " + age(1960))));
         assertTrue(texts(screen).stream().anyMatch(t -> t.startsWith("短信已发送")));
         tapStatus(screen, 0);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

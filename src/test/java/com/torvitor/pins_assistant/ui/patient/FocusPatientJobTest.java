@@ -56,7 +56,7 @@ public class FocusPatientJobTest extends AppTestBase {
         FocusPatientActivity screen = open();
         waitForText(screen, "关注我的患者(6)");
         assertEquals(6, rows(screen));
-        assertTrue(texts(screen).containsAll(List.of("张伟", "帕金森病", "DBS手术适应症", "一级响应", "李秀英", "二级响应")));
+        assertTrue(texts(screen).containsAll(List.of("张伟", age(1958), "帕金森病", "DBS手术适应症", "一级响应", "李秀英", "二级响应")));
 
         filter(screen, R.id.mDegreeTv1, R.id.mDegreeTv2).findViewById(R.id.mConfirmBtn).performClick();
         waitUntil(() -> rows(screen) == 2);
@@ -109,5 +109,13 @@ public class FocusPatientJobTest extends AppTestBase {
         ((SmartRefreshLayout) screen.findViewById(R.id.mFocusMeSl)).autoLoadMore();
         waitUntil(() -> rows(screen) == 13);
         assertEquals("随访6", screen.mAdapter.getData().get(12).patient_name);
+
+        // the next page keeps the search word
+        ((EditText) screen.findViewById(R.id.searchEt)).setText("随访1");
+        waitUntil(() -> rows(screen) == 1);
+        settle();
+        assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.mFocusMeSl)).autoLoadMore());
+        settle();
+        assertEquals(1, rows(screen));
     }
 }

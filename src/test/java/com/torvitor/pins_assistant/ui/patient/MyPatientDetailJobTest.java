@@ -49,7 +49,7 @@ public class MyPatientDetailJobTest extends AppTestBase {
         MyPatientDetailActivity hub = hub("4002");
         waitForText(hub, "秀英");
         List<String> texts = texts(hub);
-        assertTrue(texts.containsAll(List.of("女", "已关注", "问诊过", "帕金森病", "6年", "136****0002")));
+        assertTrue(texts.containsAll(List.of("女", age(1962), "已关注", "问诊过", "帕金森病", years(2018), "136****0002")));
         assertTrue(texts.containsAll(List.of("患者资料", "影像资料", "量表自评结果", "远程程控报告")));
         assertEquals(1f, hub.findViewById(R.id.mSecondll).getAlpha(), 0f);
 
@@ -76,11 +76,6 @@ public class MyPatientDetailJobTest extends AppTestBase {
     public void visitTabOpensTheVisitRecordsAndDiariesFollowTheDiseases() {
         acceptAgreement();
         logIn();
-        for (JsonElement p : StubData.root(server).getAsJsonArray("patients")) {
-            if ("20001".equals(p.getAsJsonObject().get("patient_id").getAsString())) {
-                p.getAsJsonObject().addProperty("user_disease", "[\"帕金森\"]");
-            }
-        }
         MyPatientDetailActivity hub = start(MyPatientDetailActivity.class, new Intent().putExtra("my_database_id", "4001")
                 .putExtra("doctor_id", "10011").putExtra("doctor_real_id", 2011));
         waitForText(hub, "帕金森日记");

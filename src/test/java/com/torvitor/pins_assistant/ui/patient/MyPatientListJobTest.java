@@ -40,7 +40,7 @@ public class MyPatientListJobTest extends AppTestBase {
         waitForText(screen, "王建国的患者(3)");
         waitUntil(() -> rows(screen).size() == 3);
         assertTrue(texts(screen).containsAll(List.of("门诊抄送患者", "秀英", "帕金森病", "已关注", "问诊过", "自建患者",
-                "DBS手术适应症", "张伟")));
+                "DBS手术适应症", "张伟", age(1958))));
 
         screen.findViewById(R.id.mSelectRv).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -55,6 +55,14 @@ public class MyPatientListJobTest extends AppTestBase {
         assertEquals("4006", hub.getStringExtra("my_database_id"));
         assertEquals("10011", hub.getStringExtra("doctor_id"));
         assertEquals(2011, hub.getIntExtra("doctor_real_id", 0));
+
+        // the window opens with the last choice: untick level 4, tick 未关联 (every row has its case record)
+        screen.findViewById(R.id.mSelectRv).performClick();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.mDegreeTv4).performClick();
+        pop.findViewById(R.id.mNoContactTv).performClick();
+        pop.findViewById(R.id.mConfirmBtn).performClick();
+        waitUntil(() -> rows(screen).isEmpty());
     }
 
     @Test

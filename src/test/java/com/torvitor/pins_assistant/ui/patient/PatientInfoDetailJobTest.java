@@ -30,7 +30,7 @@ public class PatientInfoDetailJobTest extends AppTestBase {
     public void profileShowsTheDataMedicationAndImages() {
         PatientInfoDetailActivity screen = open("20001");
         waitForText(screen, "张伟");
-        assertTrue(texts(screen).containsAll(List.of("男", "帕金森病，11年", "2021 脑深部电刺激术（DBS）", "高血压",
+        assertTrue(texts(screen).containsAll(List.of("男", "帕金森，" + years(2015), "2021 脑深部电刺激术（DBS）", "高血压",
                 "多巴丝肼片,普拉克索", "多巴丝肼片", "每日3次", "125mg", "满意", "无不良反应", "有不良反应",
                 "左侧肢体  中度  震颤", "华北神经医学中心 , 神经外科")));
 

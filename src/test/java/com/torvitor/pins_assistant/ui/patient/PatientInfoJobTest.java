@@ -13,6 +13,8 @@ import com.torvitor.pins_assistant.data.model.PatientDetail;
 import com.torvitor.pins_assistant.ui.PatientDegree.PatientDegreeDetailActivity;
 import com.torvitor.pins_assistant.ui.PatientDegree.PatientDegreeSubmitActivity;
 import com.torvitor.pins_assistant.ui.patient.assess.AssessPatientActivity;
+import com.torvitor.pins_assistant.ui.patient.diary.DiaryVnsEpilepsyActivity;
+import com.torvitor.pins_assistant.ui.patient.diary.SignListActivity;
 import com.torvitor.pins_assistant.ui.patient.picture.PatientPictureActivity;
 import com.torvitor.pins_assistant.ui.treatment.PatientBindTreatmentActivity;
 import com.torvitor.pins_assistant.ui.treatment.PatientTreatmentListActivity;
@@ -45,7 +47,7 @@ public class PatientInfoJobTest extends AppTestBase {
     public void hubShowsTheCaseRecordAndOpensItsScreens() {
         PatientInfoActivity hub = hub("20001", "10011");
         waitForText(hub, "身份证号：1101**********1234");
-        assertTrue(texts(hub).containsAll(List.of("张伟(张伟)", "首建档", "男   68岁", "一级响应", "患者资料", "评估记录",
+        assertTrue(texts(hub).containsAll(List.of("张伟(张伟)", "首建档", "男   " + age(1958), "一级响应", "患者资料", "评估记录",
                 "远程程控记录")));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.have_bind_treatment).getVisibility());
 
@@ -58,7 +60,10 @@ public class PatientInfoJobTest extends AppTestBase {
                 .getSerializableExtra("PATIENT");
         assertEquals("张伟", detail.patient_name);
         click(hub, R.id.patient_picture, PatientPictureActivity.class);
-        assertEquals(3001, click(hub, R.id.patient_remotectrl, RemotectrlRecordListActivity.class).getIntExtra("P_PATIENT", 0));
+        Intent reports = click(hub, R.id.patient_remotectrl, RemotectrlRecordListActivity.class);
+        assertEquals(3001, reports.getIntExtra("P_PATIENT", 0));
+        assertEquals(1, reports.getIntExtra("is_assistant", 0));
+        assertEquals("20001", click(hub, R.id.sign_list, SignListActivity.class).getStringExtra("P_PATIENT_ID"));
         assertEquals("20001", click(hub, R.id.mDegreeRv, PatientDegreeDetailActivity.class).getStringExtra("patient_id"));
         assertEquals("20001", click(hub, R.id.ll_message, InquiryMessageActivity.class).getStringExtra("account"));
         ShadowLooper.idleMainLooper();
@@ -74,6 +79,9 @@ public class PatientInfoJobTest extends AppTestBase {
         assertEquals(View.VISIBLE, hub.findViewById(R.id.bind_treatment_button).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.have_bind_treatment).getVisibility());
         assertTrue(texts(hub).containsAll(List.of("关联电子病历", "癫痫日记")));
+        Intent vns = click(hub, R.id.diary_vns, DiaryVnsEpilepsyActivity.class);
+        assertEquals("178", vns.getStringExtra("HEIGHT"));
+        assertEquals("75", vns.getStringExtra("WIGHT"));
         Intent bind = click(hub, R.id.bind_treatment_button, PatientBindTreatmentActivity.class);
         assertEquals("20003", bind.getStringExtra("PATIENTID"));
         assertEquals("10011", bind.getStringExtra("P_DOCTOR_ID"));

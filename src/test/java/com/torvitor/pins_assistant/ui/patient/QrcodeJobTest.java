@@ -29,7 +29,7 @@ public class QrcodeJobTest extends AppTestBase {
     }
 
     private static void more(QrcodeActivity card) {
-        card.findViewById(R.id.iconRight).performClick();
+        card.findViewById(R.id.right_btn).performClick();
         ShadowLooper.idleMainLooper(); // ButterKnife takes the next click only after this frame
     }
 
@@ -37,6 +37,7 @@ public class QrcodeJobTest extends AppTestBase {
     public void cardShowsMeAndShareGoesToWeChat() {
         QrcodeActivity card = card();
         assertTrue(texts(card).contains("示例医疗·医生助理"));
+        assertFalse("one more control", texts(card).contains("更多"));
         // the code's image replaces the white placeholder
         waitUntil(() -> card.qrcodeImage.getDrawable() != null && !(card.qrcodeImage.getDrawable() instanceof ColorDrawable));
         more(card);

@@ -52,7 +52,7 @@ public class RemotectrlRecordJobTest extends AppTestBase {
         assertTrue(texts(list).containsAll(List.of("王建国 华北神经医学中心", "左侧肢体震颤加重两周", "双侧肢体僵硬，步态冻结")));
 
         RemotectrlRecordDetailActivity one = open(list, 0);
-        assertTrue(texts(one).containsAll(List.of("张伟 男 68岁", "左侧肢体震颤加重两周", "多巴丝肼片，每次125mg，每日3次",
+        assertTrue(texts(one).containsAll(List.of("张伟 男 " + age(1958), "左侧肢体震颤加重两周", "多巴丝肼片，每次125mg，每日3次",
                 "每天375mg (每日3次)", "盐酸普拉克索片", "G101-1", "SN12045678", "2.8V", "130Hz", "启动时间 3 秒")));
 
         // a two-electrode stimulator: left and right sides, one after the other

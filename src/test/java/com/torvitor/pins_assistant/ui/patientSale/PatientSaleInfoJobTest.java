@@ -13,6 +13,9 @@ import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.im.ui.InquiryMessageActivity;
 import com.torvitor.pins_assistant.ui.PatientDegree.PatientDegreeSubmitActivity;
 import com.torvitor.pins_assistant.ui.patient.PatientInfoDetailActivity;
+import com.torvitor.pins_assistant.ui.patient.RemotectrlRecordListActivity;
+import com.torvitor.pins_assistant.ui.patient.diary.DiaryVnsEpilepsyActivity;
+import com.torvitor.pins_assistant.ui.patient.diary.SignListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +51,7 @@ public class PatientSaleInfoJobTest extends AppTestBase {
         acceptAgreement();
         logIn();
         find("patients", "patient_id", "20004").addProperty("sale_patient_id", 4);
+        find("patients", "patient_id", "20004").addProperty("user_disease", "[\"难治性OAB\",\"癫痫\"]");
         find("sale_patients", "name", "刘芳").addProperty("database_id", 3004);
         // as OnPassageListActivity starts it for a linked record
         PatientSaleInfoActivity hub = start(PatientSaleInfoActivity.class, new Intent().putExtra("patient_id", "20004")
@@ -59,6 +63,13 @@ public class PatientSaleInfoJobTest extends AppTestBase {
         assertEquals("20004", click(hub, R.id.tv_patient_info, PatientInfoDetailActivity.class).getStringExtra("patient_id"));
         assertEquals("20004", click(hub, R.id.ll_message, InquiryMessageActivity.class).getStringExtra("account"));
         click(hub, R.id.mDegreeRv, PatientDegreeSubmitActivity.class);
+        Intent reports = click(hub, R.id.patient_remotectrl, RemotectrlRecordListActivity.class);
+        assertEquals(3004, reports.getIntExtra("P_PATIENT", 0));
+        assertEquals(1, reports.getIntExtra("is_assistant", 0));
+        assertEquals("20004", click(hub, R.id.sign_list, SignListActivity.class).getStringExtra("P_PATIENT_ID"));
+        Intent vns = click(hub, R.id.diary_vns, DiaryVnsEpilepsyActivity.class);
+        assertEquals("162", vns.getStringExtra("HEIGHT"));
+        assertEquals("58", vns.getStringExtra("WIGHT"));
 
         ShadowLooper.idleMainLooper();
         hub.findViewById(R.id.mCancelTv).performClick();

@@ -48,6 +48,7 @@ public class TodayWaitJobTest extends AppTestBase {
         List<String> texts = texts(today);
         assertTrue(texts.toString(), texts.containsAll(List.of("图文(2)", "视频(2)", "远程(2)", "订单号码：PS5017003",
                 "接诊时间：" + TODAY + " 10:00", "接诊时间：" + TODAY + " 15:00", "程控时间：" + TODAY + " 14:00-15:00")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(" " + age(1955))));
 
         Intent detail = openRow(today, 502, 0);
         assertEquals(InquiryOrderDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -61,7 +61,7 @@ public class PatientTreatmentListJobTest extends AppTestBase {
     @Test
     public void addsEditsAndDeletesVisits() {
         PatientTreatmentListActivity list = openList();
-        assertTrue(texts(list).containsAll(List.of("张伟", "13600000001", "帕金森病", "华北神经医学中心", "DBS术后开机")));
+        assertTrue(texts(list).containsAll(List.of("张伟", "13600000001", "帕金森", "华北神经医学中心", "DBS术后开机")));
 
         tap(list.findViewById(R.id.add_treatment));
         PatientAddTreatmentActivity add = start(PatientAddTreatmentActivity.class, nextStarted(list));
@@ -99,7 +99,7 @@ public class PatientTreatmentListJobTest extends AppTestBase {
     @Test
     public void unlinksTheCaseRecord() {
         PatientTreatmentListActivity list = openList();
-        tap(list.findViewById(R.id.icon_right));
+        tap(list.findViewById(R.id.right_btn));
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapText(menu.getContentView(), "取消病历关联");
         tapText(dialog(), "确定");

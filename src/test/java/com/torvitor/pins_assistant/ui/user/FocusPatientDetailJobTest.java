@@ -61,7 +61,7 @@ public class FocusPatientDetailJobTest extends AppTestBase {
         FocusPatientDetailActivity hub = hub("20003");
         waitForText(hub, "王磊");
         List<String> texts = texts(hub);
-        assertTrue(texts.containsAll(List.of("王磊", "VNS手术适应症", "三级响应", "癫痫", "12年", "身份证号：", "136****0003",
+        assertTrue(texts.containsAll(List.of("王磊", "VNS手术适应症", "三级响应", "癫痫", years(2012), "身份证号：", "136****0003",
                 "患者资料", "影像资料", "癫痫日记", "量表自评结果", "远程程控报告")));
         assertFalse("diaries follow the diseases", texts.contains("帕金森日记") || texts.contains("排尿日记"));
 
@@ -99,19 +99,19 @@ public class FocusPatientDetailJobTest extends AppTestBase {
 
     @Test
     public void diariesLabelsAndContactFollowThePatientsData() {
-        acceptAgreement();
-        logIn();
-        JsonObject p = patient("20004");
-        p.addProperty("user_disease", "[\"帕金森\",\"神经源性膀胱\"]");
-        p.add("user_telephone", null);
-        FocusPatientDetailActivity hub = start(FocusPatientDetailActivity.class, new Intent().putExtra("my_focus_id", "20004"));
-        waitForText(hub, "刘芳");
+        FocusPatientDetailActivity hub = hub("20001");
+        waitForText(hub, "张伟");
         List<String> texts = texts(hub);
-        assertTrue(texts.containsAll(List.of("帕金森日记", "排尿日记", "响应级别")));
-        assertFalse(texts.contains("癫痫日记"));
+        assertTrue(texts.containsAll(List.of(age(1958), years(2015), "帕金森日记")));
+        assertFalse(texts.contains("癫痫日记") || texts.contains("排尿日记"));
         Intent dbs = click(hub, R.id.diary_dbs, DbsDiaryRecordActivity.class);
-        assertEquals("20004", dbs.getStringExtra("PATIENT_ID"));
+        assertEquals("20001", dbs.getStringExtra("PATIENT_ID"));
         assertEquals("10001", dbs.getStringExtra("DOCTOR_ID"));
+
+        patient("20004").add("user_telephone", null);
+        hub = start(FocusPatientDetailActivity.class, new Intent().putExtra("my_focus_id", "20004"));
+        waitForText(hub, "刘芳");
+        assertTrue(texts(hub).containsAll(List.of("排尿日记", "响应级别")));
         assertEquals("20004", click(hub, R.id.diary_snm, DiarySnmPeeActivity.class).getStringExtra("PATIENT_ID"));
 
         // no level yet: the label opens the questionnaire

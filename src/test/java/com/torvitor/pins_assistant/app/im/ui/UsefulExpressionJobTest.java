@@ -102,6 +102,7 @@ public class UsefulExpressionJobTest extends ImTestBase {
         logInWithIm();
         UsefulExpressionActivity add = start(UsefulExpressionActivity.class, new Intent());
         EditText text = add.findViewById(R.id.expression_et);
+        assertEquals("0", ((android.widget.TextView) add.findViewById(R.id.word_count)).getText().toString());
         text.setText("   ");
         add.findViewById(R.id.button).performClick();
         assertEquals("请设置有效内容", ShadowToast.getTextOfLatestToast());

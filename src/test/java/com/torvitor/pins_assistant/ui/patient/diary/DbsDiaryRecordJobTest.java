@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
+import com.torvitor.pins_assistant.ui.patient.MyPatientDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,12 +28,15 @@ import java.util.List;
 /** J9.1 the Parkinson diary: a day's chart of one symptom, and the day's entries. */
 public class DbsDiaryRecordJobTest extends AppTestBase {
 
-    /** The patient hubs open the diary with the patient's and the doctor's id. */
+    /** As a user opens it: 帕金森日记 on 张伟's case record hub of 王建国. */
     private DbsDiaryRecordActivity open() {
         acceptAgreement();
         logIn();
-        DbsDiaryRecordActivity chart = start(DbsDiaryRecordActivity.class,
-                new Intent().putExtra("PATIENT_ID", "20001").putExtra("DOCTOR_ID", "10001"));
+        MyPatientDetailActivity hub = start(MyPatientDetailActivity.class, new Intent().putExtra("my_database_id", "4001")
+                .putExtra("doctor_id", "10011").putExtra("doctor_real_id", 2011));
+        waitForText(hub, "帕金森日记");
+        hub.findViewById(R.id.diary_dbs).performClick();
+        DbsDiaryRecordActivity chart = start(DbsDiaryRecordActivity.class, nextStarted(hub));
         waitForText(chart, "07:30-10:30");
         return chart;
     }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
+import com.torvitor.pins_assistant.ui.user.FocusPatientDetailActivity;
 
 import org.junit.Test;
 
@@ -19,9 +20,11 @@ public class DiarySnmPeeJobTest extends AppTestBase {
     private DiarySnmPeeActivity open() {
         acceptAgreement();
         logIn();
-        // the patient hubs open it with the patient's and the doctor's id
-        DiarySnmPeeActivity diary = start(DiarySnmPeeActivity.class,
-                new Intent().putExtra("PATIENT_ID", "20004").putExtra("DOCTOR_ID", "10001"));
+        // as a user opens it: 排尿日记 on the hub of 刘芳, who follows the assistant
+        FocusPatientDetailActivity hub = start(FocusPatientDetailActivity.class, new Intent().putExtra("my_focus_id", "20004"));
+        waitForText(hub, "排尿日记");
+        hub.findViewById(R.id.diary_snm).performClick();
+        DiarySnmPeeActivity diary = start(DiarySnmPeeActivity.class, nextStarted(hub));
         waitForText(diary, "950mL");
         return diary;
     }
