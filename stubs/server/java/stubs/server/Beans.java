@@ -75,7 +75,7 @@ final class Beans {
         return out;
     }
 
-    /** 病程: the years since disease_date (the year the disease began), or null when it is not known. */
+    /** 病程 of a patient or sale record: the years since disease_date (the year it began), or null when not known. */
     static Integer diseaseTime(JsonObject p) {
         String since = Store.str(p, "disease_date");
         return since == null || since.isEmpty() ? null : java.time.Year.now().getValue() - Integer.parseInt(since);

@@ -172,9 +172,8 @@ final class PatientApi {
             return null;
         }
         JsonObject o = new JsonObject();
-        String since = Store.str(x, "disease_date");
-        o.addProperty("diseaseyear", since == null || since.isEmpty() ? null
-                : String.valueOf(java.time.Year.now().getValue() - Integer.parseInt(since)));
+        Integer years = Beans.diseaseTime(x);
+        o.addProperty("diseaseyear", years == null ? null : String.valueOf(years));
         o.addProperty("disease", Store.str(x, "patient_disease"));
         o.addProperty("user_name", Store.str(x, "name"));
         o.addProperty("user_id", Store.integer(x, "id", 0));

@@ -27,21 +27,32 @@ class PatientViewModel : BaseViewModel() {
         search_word: String?,
     ): LiveData<List<MyNewPatient>> {
         return requestFly {
-            // doctor_id is sent under the key assistant_id, and size is always 10. Null arguments
-            // are not dropped: the map keeps each of them as a key with a null value.
-            val params = mutableMapOf(
-                "assistant_id" to doctor_id,
-                "size" to 10,
-                "createdate" to createdate,
-                "response_tags" to response_tags,
-                "dbs_indication" to dbs_indication,
-                "vns_indication" to vns_indication,
-                "relation_patient" to relation_patient,
-                "search_word" to search_word
-            )
+            val params = listParams(doctor_id, createdate, response_tags, dbs_indication, vns_indication,
+                relation_patient, search_word)
             mService.getFollowerList(params)
         }
     }
+
+    // doctor_id is sent under the key assistant_id, and size is always 10. Null arguments are not
+    // dropped: the map keeps each of them as a key with a null value.
+    private fun listParams(
+        doctor_id: String,
+        createdate: Long?,
+        response_tags: List<String>?,
+        dbs_indication: String?,
+        vns_indication: String?,
+        relation_patient: Boolean?,
+        search_word: String?,
+    ) = mutableMapOf(
+        "assistant_id" to doctor_id,
+        "size" to 10,
+        "createdate" to createdate,
+        "response_tags" to response_tags,
+        "dbs_indication" to dbs_indication,
+        "vns_indication" to vns_indication,
+        "relation_patient" to relation_patient,
+        "search_word" to search_word
+    )
 
     //获取问诊过的患者列表
     fun getEstablishedList(
@@ -54,17 +65,8 @@ class PatientViewModel : BaseViewModel() {
         search_word: String?,
     ): LiveData<List<MyNewPatient>> {
         return requestFly {
-            // Same keys as getFollowerList.
-            val params = mutableMapOf(
-                "assistant_id" to doctor_id,
-                "size" to 10,
-                "createdate" to createdate,
-                "response_tags" to response_tags,
-                "dbs_indication" to dbs_indication,
-                "vns_indication" to vns_indication,
-                "relation_patient" to relation_patient,
-                "search_word" to search_word
-            )
+            val params = listParams(doctor_id, createdate, response_tags, dbs_indication, vns_indication,
+                relation_patient, search_word)
             mService.getEstablishedList(params)
         }
     }
