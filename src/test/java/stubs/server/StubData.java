@@ -10,4 +10,9 @@ public final class StubData {
     public static JsonObject root(StubServer server) {
         return server.store.root;
     }
+
+    /** The first record of a list whose field equals value (compared as text), or null. */
+    public static JsonObject find(StubServer server, String list, String field, Object value) {
+        return server.store.find(list, field, value);
+    }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
@@ -27,12 +26,7 @@ public class PatientDegreeJobTest extends AppTestBase {
             R.id.mSixRv};
 
     private JsonObject patient(String id) {
-        for (JsonElement e : StubData.root(server).getAsJsonArray("patients")) {
-            if (id.equals(e.getAsJsonObject().get("patient_id").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return StubData.find(server, "patients", "patient_id", id);
     }
 
     private static void answer(PatientDegreeSubmitActivity form, int question, int option) {

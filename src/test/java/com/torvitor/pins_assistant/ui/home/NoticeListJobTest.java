@@ -44,12 +44,7 @@ public class NoticeListJobTest extends AppTestBase {
     }
 
     private JsonObject stored(int id) {
-        for (JsonElement n : StubData.root(server).getAsJsonArray("notices")) {
-            if (n.getAsJsonObject().get("id").getAsInt() == id) {
-                return n.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no notice " + id);
+        return StubData.find(server, "notices", "id", id);
     }
 
     private long unread() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
@@ -44,12 +43,7 @@ public class TodayPatientListJobTest extends AppTestBase {
     }
 
     private JsonObject order(int id) {
-        for (JsonElement o : StubData.root(server).getAsJsonArray("orders")) {
-            if (o.getAsJsonObject().get("id").getAsInt() == id) {
-                return o.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + id);
+        return StubData.find(server, "orders", "id", id);
     }
 
     private int sms() {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
@@ -48,12 +47,7 @@ public class OnPassageListJobTest extends AppTestBase {
     }
 
     private JsonObject record(int id) {
-        for (JsonElement e : StubData.root(server).getAsJsonArray("sale_patients")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return StubData.find(server, "sale_patients", "id", id);
     }
 
     @Test
@@ -74,13 +68,8 @@ public class OnPassageListJobTest extends AppTestBase {
         assertFalse(wu.get("send_time").isJsonNull());
         JsonArray sms = StubData.root(server).getAsJsonArray("sms");
         assertEquals("13700000001", sms.get(sms.size() - 1).getAsJsonObject().get("user_telephone").getAsString());
-        boolean follows = false;
-        for (JsonElement p : StubData.root(server).getAsJsonArray("patients")) {
-            if (wu.get("patient_id").getAsString().equals(p.getAsJsonObject().get("patient_id").getAsString())) {
-                follows = p.getAsJsonObject().getAsJsonArray("followers").toString().contains("10001");
-            }
-        }
-        assertTrue("the imported patient follows the assistant", follows);
+        JsonObject imported = StubData.find(server, "patients", "patient_id", wu.get("patient_id").getAsString());
+        assertTrue("the imported patient follows the assistant", imported.getAsJsonArray("followers").toString().contains("10001"));
     }
 
     @Test

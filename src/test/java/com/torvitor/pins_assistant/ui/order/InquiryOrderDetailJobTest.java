@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
@@ -45,12 +44,7 @@ public class InquiryOrderDetailJobTest extends AppTestBase {
     }
 
     static JsonObject order(StubServer server, int id) {
-        for (JsonElement e : StubData.root(server).getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + id);
+        return StubData.find(server, "orders", "id", id);
     }
 
     static String dialogText() {

@@ -8,8 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
 
@@ -70,12 +68,8 @@ public class RemotectrlRecordJobTest extends AppTestBase {
         assertEquals(View.GONE, none.findViewById(R.id.param_info).getVisibility());
 
         // a stimulator model the parser does not know
-        for (JsonElement r : StubData.root(server).getAsJsonArray("remote_records")) {
-            JsonObject report = r.getAsJsonObject();
-            if ("9001".equals(report.get("trmtchief_id").getAsString())) {
-                report.addProperty("tele_result", "[90, 40, 0, 1, 2, 3, 1, 1, 28, 6, 26, 40, 0, 0, 0, 3, 20]");
-            }
-        }
+        StubData.find(server, "remote_records", "trmtchief_id", "9001")
+                .addProperty("tele_result", "[90, 40, 0, 1, 2, 3, 1, 1, 28, 6, 26, 40, 0, 0, 0, 3, 20]");
         RemotectrlRecordListActivity again = start(RemotectrlRecordListActivity.class, list.getIntent());
         waitForText(again, "术后首次开机程控");
         RemotectrlRecordDetailActivity unknown = open(again, 0);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.im.ui.InquiryMessageActivity;
@@ -28,15 +26,6 @@ import stubs.server.StubData;
 /** J3.12 (legacy) the hub of a sale patient: the linked on-passage record, unlinking, contact. */
 public class PatientSaleInfoJobTest extends AppTestBase {
 
-    private JsonObject find(String list, String field, String value) {
-        for (JsonElement e : StubData.root(server).getAsJsonArray(list)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(value);
-    }
-
     private Intent click(PatientSaleInfoActivity hub, int id, Class<?> expected) {
         // ButterKnife takes one click per frame
         ShadowLooper.idleMainLooper();
@@ -50,9 +39,9 @@ public class PatientSaleInfoJobTest extends AppTestBase {
     public void aLinkedRecordIsShownAndCanBeUnlinked() {
         acceptAgreement();
         logIn();
-        find("patients", "patient_id", "20004").addProperty("sale_patient_id", 4);
-        find("patients", "patient_id", "20004").addProperty("user_disease", "[\"难治性OAB\",\"癫痫\"]");
-        find("sale_patients", "name", "刘芳").addProperty("database_id", 3004);
+        StubData.find(server, "patients", "patient_id", "20004").addProperty("sale_patient_id", 4);
+        StubData.find(server, "patients", "patient_id", "20004").addProperty("user_disease", "[\"难治性OAB\",\"癫痫\"]");
+        StubData.find(server, "sale_patients", "name", "刘芳").addProperty("database_id", 3004);
         // as OnPassageListActivity starts it for a linked record
         PatientSaleInfoActivity hub = start(PatientSaleInfoActivity.class, new Intent().putExtra("patient_id", "20004")
                 .putExtra("doctor_id", "10001"));
@@ -76,8 +65,8 @@ public class PatientSaleInfoJobTest extends AppTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否取消关联"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> hub.findViewById(R.id.bind_treatment_button).getVisibility() == View.VISIBLE);
-        assertEquals(0, find("patients", "patient_id", "20004").get("sale_patient_id").getAsInt());
-        assertTrue(find("sale_patients", "name", "刘芳").get("database_id").isJsonNull());
+        assertEquals(0, StubData.find(server, "patients", "patient_id", "20004").get("sale_patient_id").getAsInt());
+        assertTrue(StubData.find(server, "sale_patients", "name", "刘芳").get("database_id").isJsonNull());
         assertEquals("20004", click(hub, R.id.bind_treatment_button, TreatmentBindSaleActivity.class).getStringExtra("patient_id"));
     }
 }

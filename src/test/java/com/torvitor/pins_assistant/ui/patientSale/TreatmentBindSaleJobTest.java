@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
@@ -25,15 +24,6 @@ import stubs.server.StubData;
 
 /** J3.13 (legacy) link a patient to an on-passage record: from the library, by name, or a new one. */
 public class TreatmentBindSaleJobTest extends AppTestBase {
-
-    private JsonObject find(String list, String field, String value) {
-        for (JsonElement e : StubData.root(server).getAsJsonArray(list)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(value);
-    }
 
     private static void card(TreatmentBindSaleActivity screen, int id) {
         ShadowLooper.idleMainLooper();
@@ -54,8 +44,8 @@ public class TreatmentBindSaleJobTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.mCard3).getVisibility());
         card(screen, R.id.mCard1);
         waitUntil(screen::isFinishing);
-        assertEquals(4, find("patients", "patient_id", "20004").get("sale_patient_id").getAsInt());
-        assertEquals(3004, find("sale_patients", "name", "刘芳").get("database_id").getAsInt());
+        assertEquals(4, StubData.find(server, "patients", "patient_id", "20004").get("sale_patient_id").getAsInt());
+        assertEquals(3004, StubData.find(server, "sale_patients", "name", "刘芳").get("database_id").getAsInt());
         Intent hub = nextStarted(screen);
         assertEquals(PatientSaleInfoActivity.class.getName(), hub.getComponent().getClassName());
         assertEquals("20004", hub.getStringExtra("patient_id"));
@@ -74,7 +64,7 @@ public class TreatmentBindSaleJobTest extends AppTestBase {
         ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
         card(screen, R.id.mCard1);
         waitUntil(screen::isFinishing);
-        assertEquals(2, find("patients", "patient_id", "20006").get("sale_patient_id").getAsInt());
+        assertEquals(2, StubData.find(server, "patients", "patient_id", "20006").get("sale_patient_id").getAsInt());
     }
 
     @Test
@@ -93,8 +83,8 @@ public class TreatmentBindSaleJobTest extends AppTestBase {
         waitUntil(form::isFinishing);
         // the form's event closes the linking screen
         assertTrue(screen.isFinishing());
-        JsonObject created = find("sale_patients", "name", "张伟");
+        JsonObject created = StubData.find(server, "sale_patients", "name", "张伟");
         assertEquals("20001", created.get("patient_id").getAsString());
-        assertEquals(created.get("id").getAsInt(), find("patients", "patient_id", "20001").get("sale_patient_id").getAsInt());
+        assertEquals(created.get("id").getAsInt(), StubData.find(server, "patients", "patient_id", "20001").get("sale_patient_id").getAsInt());
     }
 }

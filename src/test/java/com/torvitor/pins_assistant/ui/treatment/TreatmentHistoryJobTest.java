@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
@@ -58,12 +57,7 @@ public class TreatmentHistoryJobTest extends AppTestBase {
     }
 
     private JsonObject visit(int id) {
-        for (JsonElement v : StubData.root(server).getAsJsonArray("visits")) {
-            if (v.getAsJsonObject().get("trmtchief_id").getAsInt() == id) {
-                return v.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubData.find(server, "visits", "trmtchief_id", id);
     }
 
     private static View dialog() {

@@ -41,12 +41,7 @@ public class FocusPatientDetailJobTest extends AppTestBase {
     }
 
     private JsonObject patient(String id) {
-        for (com.google.gson.JsonElement e : StubData.root(server).getAsJsonArray("patients")) {
-            if (id.equals(e.getAsJsonObject().get("patient_id").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return StubData.find(server, "patients", "patient_id", id);
     }
 
     private Intent click(FocusPatientDetailActivity hub, int id, Class<?> expected) {

@@ -43,11 +43,7 @@ public class CallPatientJobTest extends ImTestBase {
     @Test
     public void aPatientWithoutPhoneIsNotDialled() {
         logInWithIm();
-        for (com.google.gson.JsonElement p : StubData.root(server).getAsJsonArray("patients")) {
-            if (PATIENT.equals(p.getAsJsonObject().get("patient_id").getAsString())) {
-                p.getAsJsonObject().addProperty("user_telephone", "");
-            }
-        }
+        StubData.find(server, "patients", "patient_id", PATIENT).addProperty("user_telephone", "");
         InquiryMessageActivity chat = openChat(PATIENT);
         tap(chatFragment(chat).getView(), "电话");
         settle();

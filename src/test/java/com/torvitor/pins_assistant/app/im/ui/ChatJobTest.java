@@ -28,12 +28,7 @@ import stubs.server.StubData;
 public class ChatJobTest extends ImTestBase {
 
     private JsonObject order(int id) {
-        for (com.google.gson.JsonElement e : StubData.root(server).getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + id);
+        return StubData.find(server, "orders", "id", id);
     }
 
     private static RecentContact recent(String patientId) {

@@ -13,7 +13,6 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import org.junit.Test;
 
-import java.util.Calendar;
 import java.util.List;
 
 /** J5.6 custom messages in the chat: prescription, illness introduction, tips, coupon, unknown kinds. */
@@ -58,8 +57,7 @@ public class CustomMessageJobTest extends ImTestBase {
         assertTrue(shown.contains("陈建华"));
         assertTrue(shown.contains("诊断：帕金森病"));
         // illness introduction, empty fields as 无
-        int years = Calendar.getInstance().get(Calendar.YEAR) - 2016;
-        assertTrue(shown.containsAll(List.of("男", "66岁", "手抖加重", "多巴丝肼\n普拉克索", "帕金森病," + years + "年",
+        assertTrue(shown.containsAll(List.of("男", "66岁", "手抖加重", "多巴丝肼\n普拉克索", "帕金森病," + years(2016),
                 "高血压", "华北神经医学中心，神经外科")));
         assertTrue(shown.contains("无"));
         // tips: for everyone, for this assistant; one meant for another account is dropped
