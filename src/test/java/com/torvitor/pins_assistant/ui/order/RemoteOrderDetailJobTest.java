@@ -41,16 +41,21 @@ public class RemoteOrderDetailJobTest extends AppTestBase {
         return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
     }
 
-    /** Opens the slot list, picks its first slot and confirms. */
-    private void moveToFirstSlot(RemoteOrderDetailActivity detail) {
+    /** Opens the slot list, picks tomorrow's 09:00 slot (today's 14:00 one is listed too until it starts) and confirms. */
+    private void moveToTomorrowMorning(RemoteOrderDetailActivity detail) {
         detail.findViewById(R.id.mChangeTimeRl).performClick();
         waitUntil(() -> detail.getPopupWindow() != null && detail.getPopupWindow().isShowing());
         View pop = detail.getPopupWindow().getContentView();
         RecyclerView slots = pop.findViewById(R.id.mSelectTimeRv);
         settle();
-        assertTrue(texts(pop).contains(new SimpleDateFormat("yyyy年MM月dd日").format(
-                Calendar.getInstance().getTimeInMillis() + 86_400_000L) + "  09:00~10:00"));
-        slots.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String slot = new SimpleDateFormat("yyyy年MM月dd日").format(
+                Calendar.getInstance().getTimeInMillis() + 86_400_000L) + "  09:00~10:00";
+        assertTrue(texts(pop).contains(slot));
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            if (texts(slots.getChildAt(i)).contains(slot)) {
+                slots.getChildAt(i).performClick();
+            }
+        }
         pop.findViewById(R.id.mConfirmBtn).performClick();
     }
 
@@ -60,7 +65,7 @@ public class RemoteOrderDetailJobTest extends AppTestBase {
         assertTrue(texts(detail).containsAll(List.of("远程程控", "订单号码：PS5037201", "张伟", "王建国")));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mBottomCt).getVisibility());
 
-        moveToFirstSlot(detail);
+        moveToTomorrowMorning(detail);
         waitUntil(() -> order(server, 5201).get("timeset_id").getAsInt() == 8002);
         waitForText(detail, tomorrow() + " 09:00-10:00");
         assertFalse(detail.getPopupWindow().isShowing());
@@ -88,7 +93,7 @@ public class RemoteOrderDetailJobTest extends AppTestBase {
     @Test
     public void movingAnApprovedOrderAsksFirst() {
         RemoteOrderDetailActivity detail = open(7203);
-        moveToFirstSlot(detail);
+        moveToTomorrowMorning(detail);
         settle();
         assertTrue(dialogText().startsWith("确认更改医生的接诊时间吗？"));
         assertEquals(8001, order(server, 5203).get("timeset_id").getAsInt());
