@@ -159,7 +159,9 @@ public abstract class BaseNewActivity extends AppCompatActivity implements Proce
     DialogInterface.OnClickListener progressDialogListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int optionNo) {
-            requestDisposable.dispose();
+            if (requestDisposable != null) {
+                requestDisposable.dispose();
+            }
             SensorsDataAutoTrackHelper.trackDialog(dialogInterface, optionNo);
         }
     };
@@ -239,6 +241,7 @@ public abstract class BaseNewActivity extends AppCompatActivity implements Proce
 
     @Override
     public void processShow() {
+        processClose();
         CustomProgressDialog customProgressDialog = new CustomProgressDialog(context);
         customProgressDialog.setCancelable(false);
         customProgressDialog.setCanceledOnTouchOutside(false);

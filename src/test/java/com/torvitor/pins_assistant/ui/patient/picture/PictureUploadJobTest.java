@@ -146,6 +146,8 @@ public class PictureUploadJobTest extends AppTestBase {
         settle();
         assertTrue(texts(upload).contains(note));
         upload.findViewById(R.id.title_right).performClick();
+        // 取消 only closes the progress; the upload goes on
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(upload::isFinishing);
         waitForText(screen, note);
     }
