@@ -44,7 +44,8 @@ open class BaseViewModel : ViewModel() {
                     }
                 }
             } catch (e: Exception) {
-                // exceptions thrown by the request are swallowed here
+                // exceptions thrown by the request are passed on to onFailure
+                throw e
             }
         }.onFailure {
             if (!isNetworkAvailable()) {
