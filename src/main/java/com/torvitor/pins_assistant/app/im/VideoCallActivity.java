@@ -102,6 +102,7 @@ public class VideoCallActivity extends BaseNewActivity {
     private boolean hasDecoded;// 标记是否已经接通
     private boolean remoteIsBig = true;// 初始化远端放大
     SimpleDateFormat sdf;
+    private Thread timeThread;
 
 
     public static class VideoCallMessageEvent {
@@ -371,6 +372,9 @@ public class VideoCallActivity extends BaseNewActivity {
         engine.leaveChannel();
         haveEndVideo.set(false);
         mHandler.removeCallbacksAndMessages(null);
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
         mVideoTotalTimeHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(videoCallReceiver);
         VideoCallHolder.INSTANCE.setCalling(false);
@@ -389,6 +393,9 @@ public class VideoCallActivity extends BaseNewActivity {
 
     @OnClick(R.id.small_video_layout)
     protected void switchVideo() {
+        if (remoteSurfaceView == null) {
+            return;
+        }
         if (remoteIsBig) {
             remoteIsBig = false;
             // Both containers are emptied before views are re-added. A view can have only one
@@ -551,7 +558,7 @@ public class VideoCallActivity extends BaseNewActivity {
     }
 
     private void startTimeThread() {
-        new Thread() {
+        timeThread = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -570,7 +577,8 @@ public class VideoCallActivity extends BaseNewActivity {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        timeThread.start();
     }
 
     private void startVideoRecording(long remote_id) {
