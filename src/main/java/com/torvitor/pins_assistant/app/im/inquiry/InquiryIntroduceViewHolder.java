@@ -277,9 +277,11 @@ public class InquiryIntroduceViewHolder extends MsgViewHolderBase
 
 
         List<String> fileNameList = JsonTools.fromJsonToList(inquiryIntroduceBean.record_url, String.class);
-        // Without record images the grid is left as it is.
+        // Without record images the grid is emptied.
         if (fileNameList.isEmpty())
         {
+            dataList.clear();
+            adapter.notifyDataSetChanged();
             return;
         }
         // 图片加载&设置
