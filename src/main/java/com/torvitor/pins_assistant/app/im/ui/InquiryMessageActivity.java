@@ -254,6 +254,7 @@ public class InquiryMessageActivity extends P2PMessageActivity implements Proces
      * Depends on checkInquiryBean being loaded, because its inquiry_id keys the request.
      */
     private void setInquiryReplay() {
+        if (checkInquiryBean == null) return;
         ParamMap map = new ParamMap().addParam("user_id", mAssistantId).addParam("patient_id", patientId);
         ant.run(apiService.assistantSetReply(checkInquiryBean.inquiry_id), new Callback<Object>() {
             @Override
@@ -278,6 +279,7 @@ public class InquiryMessageActivity extends P2PMessageActivity implements Proces
      * is recorded only if that activity starts.
      */
     public void callPatient() {
+        if (checkInquiryBean == null) return;
         if (TextUtils.isEmpty(checkInquiryBean.user_telephone)) {
             UiUtils.showToast(this, "患者暂时没有填写联系方式");
             return;
@@ -343,6 +345,7 @@ public class InquiryMessageActivity extends P2PMessageActivity implements Proces
      * Opens the pending order list pre-filtered by the patient's name.
      */
     public void checkInquiry() {
+        if (checkInquiryBean == null) return;
         Intent intent = new Intent(this, PendingOrderListActivity.class);
         intent.putExtra("mSearchString", checkInquiryBean.patient_name);
         startActivity(intent);
