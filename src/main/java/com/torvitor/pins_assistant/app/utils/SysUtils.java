@@ -209,7 +209,7 @@ public class SysUtils {
             str += split;
             str += temp;
         }
-        str = str.substring(split.length());
+        str = str.isEmpty() ? str : str.substring(split.length());
         return str;
     }
 
