@@ -22,7 +22,9 @@ object UriUtils {
             }
             val shouldCheckLogin = uri.getQueryParameter("should_check_login")
             if(shouldCheckLogin != null && shouldCheckLogin.toInt() == 1) {
-                SysUtils.isLogin()
+                if(!SysUtils.isLogin()) {
+                    return
+                }
             }
 
             when(uri.authority) {
@@ -60,7 +62,9 @@ object UriUtils {
             }
             val shouldCheckLogin = uri.getQueryParameter("should_check_login")
             if(shouldCheckLogin != null && shouldCheckLogin.toInt() == 1) {
-                SysUtils.isLogin()
+                if(!SysUtils.isLogin()) {
+                    return true
+                }
             }
 
             when(uri.authority) {

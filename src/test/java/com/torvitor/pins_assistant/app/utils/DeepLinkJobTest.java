@@ -39,5 +39,10 @@ public class DeepLinkJobTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://static.example/help.html", web.getStringExtra(WebActivity.P_URL));
         assertEquals("帮助", web.getStringExtra(WebActivity.P_TITLE));
+
+        // a link that asks for a login opens nothing while signed out
+        links.parseUri(app, "joinpins4Assistant://browser?h5=[https://static.example/help.html]&should_check_login=1", true);
+        assertTrue(links.parseMainUri(app, null, "native://page_to_my_online_doctor_list?should_check_login=1", true));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
