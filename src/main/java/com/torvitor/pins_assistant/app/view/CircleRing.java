@@ -119,6 +119,10 @@ public class CircleRing extends View {
         //获取高-测量规则的模式和大小
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        //按圆环大小计算wrap_content的默认宽、高值
+        int ringSize = 2 * Math.max(circleR, circleSmallR) + 4;
+        mWidth = Math.min(ringSize, widthSize);
+        mHeight = Math.min(ringSize, heightSize);
 
         //当高度和宽度的模式设置为AT_MOST的时候，使用默认的宽、高值
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
