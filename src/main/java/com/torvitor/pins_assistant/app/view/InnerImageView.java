@@ -33,12 +33,12 @@ public class InnerImageView extends androidx.appcompat.widget.AppCompatImageView
 	}
 
 	public void setImageview(int drawableResId) {
-		// This draws imageViewResId from XML. A value of 0 means the attribute was absent, so
+		// This draws drawableResId. A value of 0 means no drawable was given, so
 		// nothing is set.
-		if (imageViewResId == 0) 
+		if (drawableResId == 0) 
 			return;
 
-		setImageResource(imageViewResId);
+		setImageResource(drawableResId);
 	}
 
 	public ImageView getImageView() {
