@@ -111,6 +111,7 @@ class PatientDegreeDetailActivity : BaseActivity() {
         super.onNewIntent(intent)
         // Replaces the intent that getIntent returns, so later reads see the new one.
         setIntent(intent)
+        patientId = intent?.getStringExtra("patient_id") ?: ""
         // Runs the load again, which also registers another observer on the result of getQuestion.
         initData()
     }
