@@ -161,7 +161,7 @@ class AppointmentTodayPatientListActivity : BaseActivity() {
             ).observe(this) { }
         }
         val remindInfoIndex = mPatientAdapter.data.indexOf(info)
-        mPatientAdapter.data[remindInfoIndex].assistant_remind_count = info.assistant_remind_count + 1
+        mPatientAdapter.data.getOrNull(remindInfoIndex)?.assistant_remind_count = info.assistant_remind_count + 1
         val stringId = info.appointment_id.toString()
         var timerViewModel = timerViewHolder.value
         // The shared timer is keyed by appointment id, so the countdown follows the appointment
