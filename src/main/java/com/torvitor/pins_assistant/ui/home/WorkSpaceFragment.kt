@@ -267,7 +267,7 @@ class WorkSpaceFragment : BaseFragment(), ICancelUpdate {
                         // An update action opens AppUpdateDialog with this fragment as its
                         // ICancelUpdate. The declaration is not marked as acknowledged, so it can
                         // come back after the update is cancelled.
-                        if (!TextUtils.isEmpty(it.ok_btn_label) && it.ok_btn_event.contains("update")) {
+                        if (!TextUtils.isEmpty(it.ok_btn_label) && it.ok_btn_event?.contains("update") == true) {
                             uploadDialog = AppUpdateDialog(context, this, it.id)
                             uploadDialog?.checkAppUpdate(true)
                         } else {
