@@ -125,6 +125,9 @@ public class ShowScreen {
                 .setup().get();
         setText(login, "mNameEt", nameAndPassword[0]);
         setText(login, "mPasswordEt", nameAndPassword.length > 1 ? nameAndPassword[1] : "");
+        if (!login.findViewById(id(login, "mAgreeBt")).isSelected()) {
+            login.findViewById(id(login, "mAgreeBt")).performClick();
+        }
         login.findViewById(id(login, "mLoginBt")).performClick();
         for (int i = 0; i < 100 && shadowOf(login).peekNextStartedActivity() == null; i++) {
             settle(100);

@@ -95,6 +95,9 @@ public abstract class AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.mNameEt)).setText(USER);
         ((EditText) login.findViewById(R.id.mPasswordEt)).setText(PASSWORD);
+        if (!login.findViewById(R.id.mAgreeBt).isSelected()) {
+            login.findViewById(R.id.mAgreeBt).performClick();
+        }
         login.findViewById(R.id.mLoginBt).performClick();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();

@@ -93,6 +93,10 @@ class LoginActivity : BaseActivity() {
             } else {
                 findViewById<TextInputLayout>(R.id.mPasswordLayout).error = null
             }
+            if (!findViewById<Button>(R.id.mAgreeBt).isSelected) {
+                toast(this@LoginActivity, "请先阅读并同意服务协议和隐私政策")
+                return@setOnClickListener
+            }
             // First two characters of the name (or the whole name and a space) followed by the password
             val namePassword = if (name.length < 2) {
                 "$name $passwd"

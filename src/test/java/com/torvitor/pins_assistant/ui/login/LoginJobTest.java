@@ -69,9 +69,22 @@ public class LoginJobTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.mNameEt)).setText(USER);
         ((EditText) login.findViewById(R.id.mPasswordEt)).setText("wrong");
+        login.findViewById(R.id.mAgreeBt).performClick();
         login.findViewById(R.id.mLoginBt).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(SpTools.contains("KEY_AUTHORIZATION"));
+    }
+
+    @Test
+    public void loginWaitsForTheAgreement() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mNameEt)).setText(USER);
+        ((EditText) login.findViewById(R.id.mPasswordEt)).setText(PASSWORD);
+        login.findViewById(R.id.mLoginBt).performClick();
+        settle();
+        assertEquals("请先阅读并同意服务协议和隐私政策", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(SpTools.contains("KEY_AUTHORIZATION"));
     }
