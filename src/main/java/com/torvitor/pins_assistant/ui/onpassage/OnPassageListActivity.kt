@@ -210,7 +210,7 @@ class OnPassageListActivity : BaseActivity() {
         // The lambdas passed to setMBtnListener run only on a later click, after this assignment
         // has finished, so showPop is set by the time showPop!! is reached.
         showPop = TreatListPopWindow(this, type, data.patient_tel, doctorName).apply {
-            showAtLocation(content, Gravity.CENTER, 0, 0)
+            showAtLocation(this@OnPassageListActivity.window.decorView, Gravity.CENTER, 0, 0)
         }.apply {
             mUrlListener = {
                 UiUtils.showToast(mActivity, "xcjsxhsxhsj")
