@@ -155,7 +155,7 @@ class OnPassageSearchActivity : BaseActivity() {
 
         val mOnPassageSl = findViewById<SmartRefreshLayout>(R.id.mOnPassageSl)
         mOnPassageSl.setOnRefreshListener {
-            this.initData()
+            getList()
         }
         // The refresh spinner stops on either a success or an error state, so a failed request
         // does not leave it spinning.
@@ -182,8 +182,8 @@ class OnPassageSearchActivity : BaseActivity() {
 
 
         val popWindow = TreatListPopWindow(mActivity, type, data.patient_tel!!,doctorName)
-        // content is used only as the anchor view for the popup.
-        popWindow.showAtLocation(content, Gravity.CENTER, 0, 0)
+        // The window's decor view is the anchor view for the popup.
+        popWindow.showAtLocation(window.decorView, Gravity.CENTER, 0, 0)
 
         popWindow.mUrlListener = {
         }

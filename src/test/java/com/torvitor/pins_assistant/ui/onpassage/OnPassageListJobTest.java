@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.view.SearchBar;
@@ -126,6 +127,10 @@ public class OnPassageListJobTest extends AppTestBase {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> search.mAdapter.getData().size() == 1);
         assertEquals("郑丽", search.mAdapter.getData().get(0).getName());
+        // pulling down asks again
+        record(3).addProperty("name", "郑莉");
+        ((SmartRefreshLayout) search.findViewById(R.id.mOnPassageSl)).autoRefresh();
+        waitUntil(() -> "郑莉".equals(search.mAdapter.getData().get(0).getName()));
         word.setText("王五");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForText(search, "暂无此在途患者");
