@@ -85,10 +85,12 @@ class InquiryOrderDetailActivity: BaseActivity() {
         }
 
         mContactCl.setOnClickListener {
+            if (!::orderDetailBean.isInitialized) return@setOnClickListener
             InquiryMessageActivity.start(mActivity,orderDetailBean.patient_id,orderDetailBean.relation_id,false)
         }
 
         mCallCl.setOnClickListener {
+            if (!::orderDetailBean.isInitialized) return@setOnClickListener
             if (orderDetailBean.patient_tel.isNullOrEmpty()) {
                 UiUtils.showToast(mActivity,"患者暂时没有填写联系方式")
                 return@setOnClickListener
@@ -108,6 +110,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
         }
 
         mDocotrDetail.setOnClickListener {
+            if (!::orderDetailBean.isInitialized) return@setOnClickListener
             var intent:Intent =Intent(mActivity,
                 DoctorDetailActivity::class.java);
             intent.putExtra("doctor_id",orderDetailBean.doctor_id)
@@ -159,6 +162,7 @@ class InquiryOrderDetailActivity: BaseActivity() {
         }
 
         mPatientInfoRl.setOnClickListener {
+            if (!::orderDetailBean.isInitialized) return@setOnClickListener
             // Without a database_id the patient page cannot be opened, so a toast is shown
             // instead.
             orderDetailBean.database_id?.let { databaseId ->
