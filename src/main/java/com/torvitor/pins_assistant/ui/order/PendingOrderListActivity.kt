@@ -160,7 +160,7 @@ class PendingOrderListActivity : BaseActivity() {
 
     private fun showPop() {
         val rootView =
-            LayoutInflater.from(mActivity).inflate(R.layout.activity_pending_order_list, null);
+            window.decorView
         val view = LayoutInflater.from(mActivity).inflate(R.layout.popwindow_pending_introduce, null)
         val mWebView = view.findViewById<WebView>(R.id.mWebView) //展示
         val mConfirmBtn = view.findViewById<Button>(R.id.mConfirmBtn)
