@@ -77,8 +77,9 @@ class RemoteOrderDetailActivity : BaseActivity() {
                 onBackPressed()
             }
         findViewById<ConstraintLayout>(R.id.mCallCl).setOnClickListener {
-            // Every click handler here reads orderDetailBean through !!, so it expects initData to
-            // have delivered the detail at least once.
+            // Every click handler here reads orderDetailBean through !!, so each returns early until
+            // initData has delivered the detail at least once.
+            if (orderDetailBean == null) return@setOnClickListener
             if (orderDetailBean!!.patient_tel.isNullOrEmpty()) {
                 UiUtils.showToast(mActivity, "患者暂时没有填写联系方式")
                 return@setOnClickListener
@@ -97,16 +98,19 @@ class RemoteOrderDetailActivity : BaseActivity() {
             }
         }
         findViewById<ConstraintLayout>(R.id.mContactCl).setOnClickListener {
+            if (orderDetailBean == null) return@setOnClickListener
             val patient_id = orderDetailBean!!.patient_id
             val integer = orderDetailBean?.relation_id
             InquiryMessageActivity.start(mActivity, patient_id, integer!!, true)
         }
         findViewById<ConstraintLayout>(R.id.mDocotrDetailCl).setOnClickListener {
+            if (orderDetailBean == null) return@setOnClickListener
             val intent = Intent(mActivity, DoctorDetailActivity::class.java)
             intent.putExtra("doctor_id", orderDetailBean!!.doctor_id)
             startActivity(intent)
         }
         findViewById<RelativeLayout>(R.id.mChangeTimeRl).setOnClickListener {
+            if (orderDetailBean == null) return@setOnClickListener
             // The appointment time can only be changed in statuses 211, 214 and 215. Any other
             // status only shows a toast.
             when (orderDetailBean!!.service_status) {
@@ -121,6 +125,7 @@ class RemoteOrderDetailActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.mPassRl).setOnClickListener {
             // isFastClick drops rapid repeat taps so the confirm request is not sent twice.
             if (SysUtils.isFastClick()) return@setOnClickListener
+            if (orderDetailBean == null) return@setOnClickListener
             mViewModel.remoteConfirm(
                 orderDetailBean!!.relation_id,
                 mUserId
@@ -132,6 +137,7 @@ class RemoteOrderDetailActivity : BaseActivity() {
             }
         }
         findViewById<RelativeLayout>(R.id.mRefuseRl).setOnClickListener {
+            if (orderDetailBean == null) return@setOnClickListener
             Intent(mActivity, RefuseReasonActivity::class.java).run {
                 putExtra("order_id", orderDetailBean!!.relation_id)
                 putExtra("type", 503)
@@ -158,6 +164,7 @@ class RemoteOrderDetailActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.mChangeNoteTv).setOnClickListener {
+            if (orderDetailBean == null) return@setOnClickListener
             when (orderDetailBean!!.service_status) {
                 211, 214 -> showNotePop()
                 215 ->
@@ -167,6 +174,7 @@ class RemoteOrderDetailActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.mAddNoteTv).setOnClickListener {
+            if (orderDetailBean == null) return@setOnClickListener
             when (orderDetailBean!!.service_status) {
                 211, 214 -> showNotePop()
                 215 ->
@@ -239,6 +247,7 @@ class RemoteOrderDetailActivity : BaseActivity() {
             // handed this same list as its data in showPop.
             mSelectTime.clear()
             mSelectTime.addAll(it)
+            selectPosition = -1
             showPop()
         }
     }
@@ -272,13 +281,11 @@ class RemoteOrderDetailActivity : BaseActivity() {
     var popupWindow: PopupWindow? = null
     private val mSelectTime: MutableList<RemoteTimeBean> = mutableListOf()
     /**
-     * -1 means no slot is chosen. A choice survives closing the pop by confirm, and it is
-     * reapplied to the select flags the next time showPop runs. Only cancel resets it.
+     * -1 means no slot is chosen. Cancel resets it, and so does initTime whenever it refills the
+     * slot list before showPop runs.
      */
     var selectPosition = -1
     private fun showPop() {
-        val inflate =
-            LayoutInflater.from(mActivity).inflate(R.layout.activity_remote_order_detail, null)
         val contentView =
             LayoutInflater.from(mActivity).inflate(R.layout.popwindow_remote_select_time, null)
         val cancel = contentView.findViewById<Button>(R.id.mCancelBtn)
@@ -298,7 +305,7 @@ class RemoteOrderDetailActivity : BaseActivity() {
             isFocusable = true
             isOutsideTouchable = false
             isTouchable = true
-            showAtLocation(inflate, Gravity.CENTER, 0, 0)
+            showAtLocation(this@RemoteOrderDetailActivity.window.decorView, Gravity.CENTER, 0, 0)
         }
         // The select flags are rebuilt from selectPosition, because the list was just refilled
         // from the server with fresh beans.

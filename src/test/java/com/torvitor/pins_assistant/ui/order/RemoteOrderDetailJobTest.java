@@ -69,6 +69,12 @@ public class RemoteOrderDetailJobTest extends AppTestBase {
         waitUntil(() -> order(server, 5201).get("timeset_id").getAsInt() == 8002);
         waitForText(detail, tomorrow() + " 09:00-10:00");
         assertFalse(detail.getPopupWindow().isShowing());
+        // opened again, no slot is chosen: confirming moves nothing
+        detail.findViewById(R.id.mChangeTimeRl).performClick();
+        waitUntil(() -> detail.getPopupWindow().isShowing());
+        detail.getPopupWindow().getContentView().findViewById(R.id.mConfirmBtn).performClick();
+        settle();
+        assertEquals(8002, order(server, 5201).get("timeset_id").getAsInt());
 
         detail.findViewById(R.id.mPassRl).performClick();
         waitUntil(() -> order(server, 5201).get("status").getAsInt() == 214);
