@@ -168,14 +168,7 @@ class FocusPatientActivity : BaseActivity() {
             getList(it.doctorId, it.createdate, search_word)
         }
 
-        // Filters are rebuilt from the bean in onSelect. Without this reset, choosing again would
-        // add duplicate response tags.
         mSelectRv.setOnClickListener {
-            //初始化
-            relation_patient = null
-            response_tags.clear()
-            dbs_indication = null
-            vns_indication = null
             showPop()
 
             //下拉图标切换
@@ -195,6 +188,13 @@ class FocusPatientActivity : BaseActivity() {
             object : OnSelectPatientType {
                 override fun onSelect(data: SelectPatientTypeBean) {
                     selectPatientTypeBean = data
+                    // Filters are rebuilt from the bean below. Without this reset, choosing again
+                    // would add duplicate response tags.
+                    //初始化
+                    relation_patient = null
+                    response_tags.clear()
+                    dbs_indication = null
+                    vns_indication = null
                     //隐藏
                     selectPatientTypePopupWindow!!.dismiss()
                     // Selecting both contact options or neither sends null, meaning no contact
@@ -223,7 +223,7 @@ class FocusPatientActivity : BaseActivity() {
                     if (data.VNS_Operation!!) {
                         vns_indication = "VNS手术适应症患者"
                     }
-                    getList(mDoctorId, null, null)
+                    getList(mDoctorId, null, search_word)
                 }
             }
         // The selector is highlighted only when at least one flag is set. mViewBg is hidden on

@@ -65,6 +65,10 @@ public class FocusPatientJobTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.searchEt)).setText("李");
         waitUntil(() -> rows(screen) == 1);
         assertEquals("20002", screen.mAdapter.getData().get(0).patient_id);
+        // the filter chosen again keeps the search word
+        filter(screen).findViewById(R.id.mConfirmBtn).performClick();
+        settle();
+        assertEquals(1, rows(screen));
 
         ((RecyclerView) screen.findViewById(R.id.mFocusMeRv)).getChildAt(0).performClick();
         Intent hub = nextStarted(screen);
