@@ -122,13 +122,6 @@ class MyPatientListActivity : BaseNewActivity() {
             initData("", false, null)
         }
         mSelectRv.setOnClickListener {
-            // onSelect appends to response_tags and sets the indications only when checked, so all
-            // filter state is reset before the popup opens. Otherwise tags from an earlier choice
-            // would pile up.
-            relation_patient = null
-            response_tags.clear()
-            dbs_indication = null
-            vns_indication = null
             showPop()
 
             mSelectImg.setImageResource(R.drawable.ic_selcet_patient_type)
@@ -156,6 +149,12 @@ class MyPatientListActivity : BaseNewActivity() {
             override fun onSelect(data: SelectPatientTypeBean) {
                 selectPatientTypeBean = data
                 selectPatientTypePopupWindow!!.dismiss()
+                // onSelect appends to response_tags and sets the indications only when checked, so
+                // that state is reset before a choice is applied. Otherwise tags from an earlier
+                // choice would pile up.
+                response_tags.clear()
+                dbs_indication = null
+                vns_indication = null
                 // Both or neither contact option selected means no relation filter
                 if (data.contact!! && data.noContact!!) {
                     relation_patient = null
