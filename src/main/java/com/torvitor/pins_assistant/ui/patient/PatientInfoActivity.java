@@ -326,6 +326,7 @@ public class PatientInfoActivity extends BaseNewActivity {
                 break;
 
             case R.id.diary_vns:
+                if (detail == null) break;
                 DiaryVnsEpilepsyActivity.startActivity(context, patientId, String.valueOf(detail.patient_height), String.valueOf(detail.patient_weight));
                 break;
 
@@ -349,6 +350,7 @@ public class PatientInfoActivity extends BaseNewActivity {
                 break;
 
             case R.id.patient_remotectrl:
+                if (detail == null) break;
                 intent = new Intent(context, RemotectrlRecordListActivity.class);
                 intent.putExtra("P_PATIENT", detail.user_real_id);
                 intent.putExtra(RemotectrlRecordListActivity.IS_ASSISTANT, 1);
@@ -403,6 +405,9 @@ public class PatientInfoActivity extends BaseNewActivity {
 
     @OnClick({R.id.ll_telephone})
     protected void phoneClick() {
+        if (detail == null) {
+            return;
+        }
         // A null or empty number shows a hint instead of opening the dialer.
         if (TextUtils.isEmpty(detail.patient_tel)) {
             AlertDialog.showDialog(context, "该患者未提供电话号码，您可以尝试给他发消息");
@@ -422,12 +427,15 @@ public class PatientInfoActivity extends BaseNewActivity {
     @OnClick(R.id.ll_refer)
     protected void referClick() {
         // A null patient name is passed on as an empty string.
-        String name = detail.patient_name != null ? detail.patient_name : "";
+        String name = detail != null && detail.patient_name != null ? detail.patient_name : "";
         ReferToListActivity.Companion.start(context, patientId, name);
     }
 
     @OnClick(2131296894)
     protected void mDegreeClick(){
+        if (detail == null) {
+            return;
+        }
         // With no response tag the user is sent to submit one; otherwise to view it. This mirrors
         // the "响应级别" placeholder set in loadData.
         if (detail.response_tag==null||detail.response_tag.isEmpty()){
