@@ -113,7 +113,7 @@ class PatientInfoDetailActivity : BaseNewActivity() {
      * and ignores outside touches, so the confirm button is its only shown way to close it.
      */
     private fun showPop() {
-        var view = LayoutInflater.from(context).inflate(R.layout.activity_patient_info_detail, null)
+        var view = window.decorView
         var popView = LayoutInflater.from(context).inflate(R.layout.pop_medicine_info, null);
         var confirm: TextView = popView.findViewById(R.id.confirm);
         var recycle_pop: RecyclerView = popView.findViewById(R.id.recycle_pop);
