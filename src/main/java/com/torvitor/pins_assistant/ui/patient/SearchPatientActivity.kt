@@ -55,6 +55,7 @@ class SearchPatientActivity : BaseActivity() {
                 // mAllBox, so each edit reruns getList with the new word.
                 mViewModel.mAllBox.value = mViewModel.mAllBox.value.apply {
                     this?.searchWord = it
+                    this?.createdate = null
                 }
             }
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.view.SearchBar;
@@ -42,6 +43,13 @@ public class SearchPatientJobTest extends AppTestBase {
         assertEquals(PatientInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("20002", info.getStringExtra("patient_id"));
         assertEquals("10012", info.getStringExtra("doctor_id"));
+
+        // after loading more, a new word starts again from the first page
+        ((SmartRefreshLayout) screen.findViewById(R.id.mSearchSl)).autoLoadMore();
+        settle();
+        type(screen, "王");
+        waitUntil(() -> "王磊".equals(screen.mAdapter.getData().get(0).patient_name));
+        assertEquals(1, screen.mAdapter.getData().size());
     }
 
     @Test
