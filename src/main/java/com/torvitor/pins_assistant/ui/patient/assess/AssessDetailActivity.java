@@ -123,6 +123,8 @@ public class AssessDetailActivity extends BaseNewActivity {
                     // Drops the first and last character, so "[x]" shows as "x". The answer must
                     // have at least two characters, or substring throws.
                     tvAnswer.setText(bean.a.substring(1, bean.a.length() - 1));
+                } else {
+                    tvAnswer.setText("");
                 }
             }
             // The note row is shown only when nt is non-empty. Both note texts are still set, so a
