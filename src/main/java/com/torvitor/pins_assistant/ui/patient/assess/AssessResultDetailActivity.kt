@@ -100,7 +100,7 @@ class AssessResultDetailActivity : BaseNewActivity() {
             //评估人或填写人题目不加入展示列表
             if (questionInfo.question.contains("评估人") || questionInfo.question.contains("填写人")){
                 //对应问题选择的选项是第几个
-                val quesOption = list[0].s[0].choice_index?.get(0)
+                val quesOption = list.firstOrNull()?.s?.firstOrNull()?.choice_index?.firstOrNull()
                 val choiceItemList = JsonTools.fromJson(questionInfo.choice_item,object : TypeToken<List<ChoiceItem>>() {}) as MutableList<ChoiceItem>
             }else{
                 val list2 = mutableListOf<AnswerItem>()
