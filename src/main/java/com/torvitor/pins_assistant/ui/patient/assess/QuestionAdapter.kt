@@ -25,7 +25,9 @@ class QuestionAdapter : BaseQuickAdapter<AnswerShowList, BaseViewHolder>(R.layou
         // 设置列表
         mItemRv.layoutManager = LinearLayoutManager(context)
         // The divider uses the C_E8E8E8 color between the nested rows.
-        mItemRv.addItemDecoration(RecycleViewDivider(context, LinearLayoutManager.VERTICAL, R.color.C_E8E8E8))
+        if (mItemRv.itemDecorationCount == 0) {
+            mItemRv.addItemDecoration(RecycleViewDivider(context, LinearLayoutManager.VERTICAL, R.color.C_E8E8E8))
+        }
         mItemRv.adapter = mProgressAdapter
         mNumberTv.text = item.sid.toString()
         mItemTv.text = item.question
