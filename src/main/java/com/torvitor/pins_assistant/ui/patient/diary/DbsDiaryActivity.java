@@ -64,7 +64,8 @@ public class DbsDiaryActivity extends BaseNewActivity {
     Calendar curCalendar;
     /**
      * nowTime is captured once, when the activity is created, and never refreshed, so every
-     * future-date check compares against that moment rather than the live clock.
+     * future-date check except the date dialog's compares against that moment rather than the
+     * live clock.
      */
     Calendar nowTime = Calendar.getInstance();
     @BindView(R.id.nested)
@@ -474,13 +475,12 @@ public class DbsDiaryActivity extends BaseNewActivity {
                 new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                        // c keeps the current time of day, so picking today gives about nowTime
-                        // and passes, while picking tomorrow is about 24 h ahead and is refused.
-                        // The one-hour margin covers up to an hour elapsed since nowTime was
-                        // taken.
+                        // c keeps the current time of day, so picking today gives about the
+                        // current time and passes, while picking tomorrow is about 24 h ahead and
+                        // is refused.
                         Calendar c = Calendar.getInstance();
                         c.set(year, monthOfYear, dayOfMonth);
-                        if (c.getTimeInMillis() - 3600 * 1000 > nowTime.getTimeInMillis()) {
+                        if (c.getTimeInMillis() - 3600 * 1000 > Calendar.getInstance().getTimeInMillis()) {
                             showAlert("不能查看未来的日记");
                             return;
                         }
@@ -522,9 +522,14 @@ public class DbsDiaryActivity extends BaseNewActivity {
     @OnClick(R.id.tv_next)
     protected void next() {
 
-        // This refuses a step that would put the shown moment after nowTime. For example, 23 h
-        // before nowTime stays put, while 25 h before moves to 1 h before.
-        if (curCalendar.getTimeInMillis() > nowTime.getTimeInMillis() - 24 * 60 * 60 * 1000)
+        // This refuses a step that would put the shown day after nowTime's day. For example, any
+        // moment on the day before nowTime moves to nowTime's day, while nowTime's day stays put.
+        Calendar startOfToday = (Calendar) nowTime.clone();
+        startOfToday.set(Calendar.HOUR_OF_DAY, 0);
+        startOfToday.set(Calendar.MINUTE, 0);
+        startOfToday.set(Calendar.SECOND, 0);
+        startOfToday.set(Calendar.MILLISECOND, 0);
+        if (curCalendar.getTimeInMillis() >= startOfToday.getTimeInMillis())
             return;
 
         curCalendar.add(Calendar.DATE, 1);
