@@ -440,12 +440,13 @@ public class DbsDiaryRecordActivity extends BaseNewActivity {
             public void onDateSet(DatePicker view, int year, int month,
                                   int day_of_month) {
 
-                curCalendar.set(year, month, day_of_month);
+                long previousTime = curCalendar.getTimeInMillis();
                 curCalendar.set(year, month, day_of_month);
                 // Dates up to one hour after nowTime are accepted. set() keeps curCalendar's time
                 // of day, so choosing today lands near nowTime's hour rather than midnight.
                 if (curCalendar.getTimeInMillis() > nowTime.getTimeInMillis() + 60L * 60 * 1000) {
                     showAlert("不能查看未来的日记");
+                    curCalendar.setTimeInMillis(previousTime);
                     return;
                 }
                 tvDate.setText(DateFormatUtils.formatDateZn(curCalendar.getTime()));

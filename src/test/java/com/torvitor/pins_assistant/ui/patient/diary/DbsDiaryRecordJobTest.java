@@ -110,5 +110,11 @@ public class DbsDiaryRecordJobTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不能查看未来的日记"));
+        // the day shown stays the one the next day is counted from
+        ShadowDialog.getLatestDialog().dismiss();
+        chart.findViewById(R.id.tv_next).performClick();
+        day.add(Calendar.DATE, 1);
+        assertEquals(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(day.getTime()),
+                ((TextView) chart.findViewById(R.id.tv_date)).getText().toString());
     }
 }
