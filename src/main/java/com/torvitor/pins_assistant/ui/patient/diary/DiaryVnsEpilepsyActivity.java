@@ -75,8 +75,8 @@ public class DiaryVnsEpilepsyActivity extends BaseNewActivity {
     TextView weight;
 
     /**
-     * Captured once when the activity is created and never refreshed; every "no future dates"
-     * check below compares against this instant, not the live clock.
+     * Captured once when the activity is created and never refreshed; the "no future dates"
+     * checks below, except the date dialog, compare against this instant, not the live clock.
      */
     Calendar nowTime = Calendar.getInstance();
     //当前显示的时间
@@ -147,10 +147,10 @@ public class DiaryVnsEpilepsyActivity extends BaseNewActivity {
                         Calendar cal = Calendar.getInstance();
                         cal.set(year, month, dayOfMonth);
                         // The picked day carries the current time of day, so it minus one hour is
-                        // still before nowTime for today but after it for tomorrow (now + 24h - 1h
+                        // still before the current time for today but after it for tomorrow (now + 24h - 1h
                         // = now + 23h), which is rejected.
                         long c = cal.getTimeInMillis() - 3600000;
-                        if (c > nowTime.getTimeInMillis()) {
+                        if (c > Calendar.getInstance().getTimeInMillis()) {
                             showAlert("不能查看未来的日记");
                             return;
                         }
