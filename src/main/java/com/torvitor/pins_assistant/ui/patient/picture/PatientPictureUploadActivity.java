@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,8 @@ public class PatientPictureUploadActivity extends BaseRecyclerViewActivity<Strin
     ProgressDialog progressDialog;
 
     String[] notes;
+
+    volatile Looper uploadLooper;
 
     @Override
     protected int getLayoutId() {
@@ -108,6 +111,11 @@ public class PatientPictureUploadActivity extends BaseRecyclerViewActivity<Strin
                         list.add(map);
                     } catch (Exception e) {
                         LogUtils.e("上传图片出错",e);
+                        runOnUiThread(() -> {
+                            progressDialog.dismiss();
+                            Toast.makeText(context, "第" + idx + "个图片上传失败", Toast.LENGTH_SHORT).show();
+                        });
+                        return;
                     }
                 }
 
@@ -115,6 +123,8 @@ public class PatientPictureUploadActivity extends BaseRecyclerViewActivity<Strin
                 // Gives this worker thread a message loop for the request below. Looper.loop()
                 // blocks, so nothing after it in run() executes while the loop runs.
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
+                uploadLooper = looper;
                 ParamMap paramMap = newParam()
                         .addParam("patient_real_id", patient.user_real_id)
                         .addParam("doctor_id", doctorId)
@@ -123,12 +133,21 @@ public class PatientPictureUploadActivity extends BaseRecyclerViewActivity<Strin
                     @Override
                     public void onSuccess(Object o) {
                         postEvent(new EventPictureRefresh());
+                        looper.quitSafely();
                         finish();
                     }
                 });
                 Looper.loop();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (uploadLooper != null) {
+            uploadLooper.quitSafely();
+        }
+        super.onDestroy();
     }
 
     @Override
