@@ -285,6 +285,7 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
                 DiarySnmPeeActivity.startActivity(context, patientId,doctorId);
                 break;
             case R.id.diary_vns:
+                if (detail == null) break;
                 DiaryVnsEpilepsyActivity.startActivity(context, patientId, String.valueOf(detail.patient_height), String.valueOf(detail.patient_weight));
                 break;
             case R.id.patient_picture:
@@ -294,6 +295,7 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
                 UiUtils.openActivity(context, intent);
                 break;
             case R.id.patient_remotectrl:
+                if (detail == null) break;
                 intent = new Intent(context, RemotectrlRecordListActivity.class);
                 // This screen receives the patient's real id under "P_PATIENT", not "PATIENT".
                 intent.putExtra("P_PATIENT", detail.user_real_id);
@@ -329,7 +331,7 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
     @OnClick(R.id.ll_refer)
     protected void referClick() {
         // Passes an empty title when the patient has no name.
-        String title = detail.patient_name != null ? detail.patient_name : "";
+        String title = detail != null && detail.patient_name != null ? detail.patient_name : "";
         ReferToListActivity.Companion.start(context,patientId,title);
     }
 
@@ -341,6 +343,7 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
 
     @OnClick(R.id.ll_telephone)
     protected void phoneClick() {
+        if (detail == null) return;
         // Without a number, the dialog points the user to messaging instead.
         if (TextUtils.isEmpty(detail.patient_tel)) {
             AlertDialog.showDialog(context, "该患者未提供电话号码，您可以尝试给他发消息");
@@ -388,6 +391,7 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
 
     @OnClick(2131296894)
     protected void mDegreeClick() {
+        if (detail == null) return;
         if (detail.response_tag != null && !detail.response_tag.isEmpty()) {
             Intent intent = new Intent(context, PatientDegreeDetailActivity.class);
             intent.putExtra("patient_id", patientId);
