@@ -216,11 +216,12 @@ public class AddSchedulingActivity extends BaseNewActivity {
             return;
         }
 
-        mCalendar.setTime(startDate);
+        Calendar callCalendar = (Calendar) mCalendar.clone();
+        callCalendar.setTime(startDate);
         // Calendar.add carries across days. For example, a 00:30 start with a 1-hour reminder
         // gives 23:30 on the previous day. A 24-hour reminder always lands on the previous day.
-        mCalendar.add(Calendar.HOUR_OF_DAY, -remindIndex);
-        Date callDate = mCalendar.getTime();
+        callCalendar.add(Calendar.HOUR_OF_DAY, -remindIndex);
+        Date callDate = callCalendar.getTime();
 
         String note = etNote.getText().toString();
 

@@ -129,10 +129,22 @@ public class AddSchedulingJobTest extends ScheduleTestBase {
 
         // tomorrow 09:00 - 10:00 is taken: the server's message shows and the screen stays
         ((EditText) add.findViewById(R.id.et_count)).setText("3");
+        add.findViewById(R.id.rl_remind_time).performClick();
+        ArrayList<View> aDay = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(aDay, "提前一天", View.FIND_VIEWS_WITH_TEXT);
+        aDay.get(0).performClick();
         settle();
         add.findViewById(R.id.btn_button).performClick();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("与已有排班时间冲突"));
         assertFalse(add.isFinishing());
         assertEquals(before, slotsOf2011().size());
+
+        // another time is then saved on the same day
+        pickTime(add.findViewById(R.id.tv_start_time), 11, 0);
+        pickTime(add.findViewById(R.id.tv_end_time), 12, 0);
+        add.findViewById(R.id.btn_button).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals(at(daysFromToday(1), 11, 0), slotsOf2011().get(before).get("start_date").getAsLong());
     }
 }
