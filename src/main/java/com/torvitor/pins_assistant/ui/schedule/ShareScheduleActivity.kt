@@ -353,6 +353,9 @@ class ShareScheduleActivity: BaseNewActivity() {
             sf.format(shareScheduleBean!!.end_date)
         }"
         val context1 = context
+        if (!::mFaceBitmap.isInitialized) {
+            mFaceBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.icon_share_face_default)
+        }
         // Both share actions pass the data to WXEntryActivity and then close this screen.
         val function: () -> Unit = {
             WXEntryActivity.shareToWeixinSession(context, doctorListBean?.doctor_name + "医生已开放远程程控号", shareDesString, url, mFaceBitmap)
