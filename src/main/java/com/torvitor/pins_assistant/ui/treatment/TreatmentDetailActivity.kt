@@ -99,8 +99,9 @@ class TreatmentDetailActivity : BaseNewActivity() {
                 if (data != null) {
                     for (datum in data) {
                         if (datum.trmtchief_id == treatmentBean!!.trmtchief_id) {
-                            // Only the views are redrawn. The treatmentBean field keeps the
-                            // intent's bean, so later matches still use its trmtchief_id.
+                            // The treatmentBean field takes the fresh entry, which has the same
+                            // trmtchief_id, so later matches still work.
+                            treatmentBean = datum
                             updateTreatment(datum)
                         }
                     }

@@ -120,6 +120,10 @@ public class TreatmentHistoryJobTest extends AppTestBase {
         waitUntil(edit::isFinishing);
         assertEquals("远程程控上调幅度至3.0V。", visit(3).get("trmtchief_detail").getAsString());
         waitForText(detail, "远程程控上调幅度至3.0V。");
+        // editing again starts from the saved text
+        detail.findViewById(R.id.mEditTv).performClick();
+        assertEquals("远程程控上调幅度至3.0V。", ((EditText) start(TreatmentEditActivity.class, nextStarted(detail))
+                .findViewById(R.id.mDetailTv)).getText().toString());
 
         detail.findViewById(R.id.mDocumentTv).performClick();
         tapText(dialog(), "确定");
