@@ -71,9 +71,8 @@ class TreatmentHistoryActivity : BaseRecyclerViewActivity<TreatmentBean>() {
         // absent.
         doctor_id = intent.getIntExtra("doctor_id", doctor_id)
         database_id = intent.getIntExtra("database_id", 0)
-        // A missing or null extra makes this non-null cast throw, so callers must pass patient
-        // info even though start() accepts null.
-        patientPksdbInfo = intent.getSerializableExtra("patientPksdbInfo") as VisitPatient
+        // A missing or null extra leaves patientPksdbInfo null, which start() accepts.
+        patientPksdbInfo = intent.getSerializableExtra("patientPksdbInfo") as VisitPatient?
         findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(LinearLayoutManager(context))
         findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(
             RecycleViewDivider(
