@@ -17,7 +17,7 @@ import com.torvitor.pins_assistant.ui.home.NoticeListActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13.2 a tapped push notification opens the page its link names, else the notice list. */
+/** A tapped push notification opens the page its link names, else the notice list. */
 public class NotificationOpenJobTest extends AppTestBase {
 
     /** The push service tells the app's receiver that the user opened a notification with these extras. */

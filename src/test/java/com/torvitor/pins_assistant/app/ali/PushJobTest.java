@@ -23,7 +23,7 @@ import java.util.Set;
 
 import stubs.server.StubData;
 
-/** J13.1 register for push after consent, bind the account's tag at login, report the push id. */
+/** Register for push after consent, bind the account's tag at login, report the push id. */
 public class PushJobTest extends AppTestBase {
 
     /** The tags bound for this device, as the push service keeps them. */

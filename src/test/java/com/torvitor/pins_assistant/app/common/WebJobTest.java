@@ -18,7 +18,7 @@ import com.torvitor.pins_assistant.ui.login.PrivatePolicyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J0.1 show a web page in-app. */
+/** Show a web page in-app. */
 public class WebJobTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StubData;
 
 /**
- * J6.1 video-calling a patient from the chat. The RTC stand-in joins the channel but no patient
+ * Video-calling a patient from the chat. The RTC stand-in joins the channel but no patient
  * ever joins it, so the call rings until it is hung up, times out, or the patient's notice ends it.
  */
 public class VideoCallJobTest extends ImTestBase {

@@ -41,7 +41,7 @@ import okhttp3.Response;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-/** J0.2 session/infra: the network core, against a small local server that answers what the test queues. */
+/** Session/infra: the network core, against a small local server that answers what the test queues. */
 public class NetworkCoreTest extends AppTestBase {
 
     interface Probe {

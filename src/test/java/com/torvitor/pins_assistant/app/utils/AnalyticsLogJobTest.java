@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J13.4 analytics (who is logged in) and the remote log store (records with app and user). */
+/** Analytics (who is logged in) and the remote log store (records with app and user). */
 public class AnalyticsLogJobTest extends AppTestBase {
 
     /** Today's records of the log store, one field list per line. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J13.3 deep links: the native:// links of notices and pushes, and the app's own scheme. (Opening
+ * Deep links: the native:// links of notices and pushes, and the app's own scheme. (Opening
  * the known pages from a notice or a push is run by NoticeListJobTest and NotificationOpenJobTest.)
  */
 public class DeepLinkJobTest extends AppTestBase {

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 
 import stubs.server.StubData;
 
-/** J1.8 check, download and install an app update (from the settings hub). */
+/** Check, download and install an app update (from the settings hub). */
 public class AppUpdateJobTest extends AppTestBase {
 
     private JsonObject updateInfo() {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J3.7 record a patient's response level questionnaire and view the answers. */
+/** Record a patient's response level questionnaire and view the answers. */
 public class PatientDegreeJobTest extends AppTestBase {
 
     private static final int[] QUESTIONS = {R.id.mFirstRv, R.id.mSecondRv, R.id.mThirdRv, R.id.mFourthRv, R.id.mFirthRv,

@@ -21,7 +21,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J2.5 a served doctor's profile, service prices, phone, his patients and referral records. */
+/** A served doctor's profile, service prices, phone, his patients and referral records. */
 public class DoctorDetailJobTest extends AppTestBase {
 
     private DoctorDetailActivity doctor(String doctorId) {

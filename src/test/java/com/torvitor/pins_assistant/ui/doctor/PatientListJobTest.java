@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J3.8 (orphan) a doctor's patients in two tabs: followers of the doctor and patients after a visit. */
+/** A doctor's patients in two tabs: followers of the doctor and patients after a visit. */
 public class PatientListJobTest extends AppTestBase {
 
     private PatientListActivity open() {

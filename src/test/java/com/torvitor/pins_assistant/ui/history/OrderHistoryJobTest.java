@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** J4.5 review history: type tabs with counts, status filter, search, one doctor's orders, paging. */
+/** Review history: type tabs with counts, status filter, search, one doctor's orders, paging. */
 public class OrderHistoryJobTest extends AppTestBase {
 
     private OrderHistoryActivity open(Intent intent) {

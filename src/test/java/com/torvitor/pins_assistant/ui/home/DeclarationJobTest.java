@@ -21,7 +21,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J2.2 the server's declaration on the workspace, and the forced-update prompt it can lead to. */
+/** The server's declaration on the workspace, and the forced-update prompt it can lead to. */
 public class DeclarationJobTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

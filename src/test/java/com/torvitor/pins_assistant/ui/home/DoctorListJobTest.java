@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J2.4 the list of the doctors the assistant serves, and what each row opens. */
+/** The list of the doctors the assistant serves, and what each row opens. */
 public class DoctorListJobTest extends AppTestBase {
 
     private DoctorListActivity doctors() {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1.4 log out (from the settings hub). */
+/** Log out (from the settings hub). */
 public class LogoutJobTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J5.1 message tab: recent conversations, open one, delete one; the tab's unread badge. */
+/** Message tab: recent conversations, open one, delete one; the tab's unread badge. */
 public class MessageTabJobTest extends ImTestBase {
 
     private static List<String> rows(MainActivity activity) {

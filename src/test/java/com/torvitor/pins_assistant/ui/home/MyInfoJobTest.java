@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J1.5 the "My" tab: profile header, call customer service, send feedback. */
+/** The "My" tab: profile header, call customer service, send feedback. */
 public class MyInfoJobTest extends AppTestBase {
 
     private MainActivity myTab() {

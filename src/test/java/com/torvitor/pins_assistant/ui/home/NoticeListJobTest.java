@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 
 import stubs.server.StubData;
 
-/** J2.3 notices: list, open (marks read), mark all read, next page. */
+/** Notices: list, open (marks read), mark all read, next page. */
 public class NoticeListJobTest extends AppTestBase {
 
     private NoticeListActivity notices() {

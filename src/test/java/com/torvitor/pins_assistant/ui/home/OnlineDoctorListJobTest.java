@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubData;
 
-/** J2.6 which served doctors are online for remote programming (polled every 10 s). */
+/** Which served doctors are online for remote programming (polled every 10 s). */
 public class OnlineDoctorListJobTest extends AppTestBase {
 
 

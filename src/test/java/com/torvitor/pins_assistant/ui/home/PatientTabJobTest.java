@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J3.1 the patients tab: the served doctors, each opening its patient list, and my followers. */
+/** The patients tab: the served doctors, each opening its patient list, and my followers. */
 public class PatientTabJobTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J1.7 the settings hub. */
+/** The settings hub. */
 public class SettingJobTest extends AppTestBase {
 
     private SettingActivity settings() {

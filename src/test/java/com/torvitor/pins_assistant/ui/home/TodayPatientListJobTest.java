@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J2.7 a doctor's waiting room today: patients by state, SMS reminder, call, refresh. */
+/** A doctor's waiting room today: patients by state, SMS reminder, call, refresh. */
 @Config(qualifiers = "w360dp-h800dp")
 public class TodayPatientListJobTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J2.1 the workspace dashboard: counts, notice badge, served doctors and the screens it opens. */
+/** The workspace dashboard: counts, notice badge, served doctors and the screens it opens. */
 public class WorkSpaceJobTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** J1.1 launch and route, J1.3 log in. */
+/** Launch and route, log in. */
 public class LoginJobTest extends AppTestBase {
 
     private Intent launch() {

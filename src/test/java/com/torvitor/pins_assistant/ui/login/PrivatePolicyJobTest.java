@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1.2 accept the agreement and privacy policy on first run. */
+/** Accept the agreement and privacy policy on first run. */
 public class PrivatePolicyJobTest extends AppTestBase {
 
     @Test

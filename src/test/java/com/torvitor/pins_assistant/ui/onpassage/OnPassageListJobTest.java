@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J3.11 (orphan) the on-passage patient library: list, invite by SMS, link, create, search. */
+/** The on-passage patient library: list, invite by SMS, link, create, search. */
 public class OnPassageListJobTest extends AppTestBase {
 
     private OnPassageListActivity open() {

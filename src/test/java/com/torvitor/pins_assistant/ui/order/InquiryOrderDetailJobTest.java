@@ -30,7 +30,7 @@ import java.util.List;
 import stubs.server.StubData;
 import stubs.server.StubServer;
 
-/** J4.2 an inquiry or video order: view, approve, video time, assistant note, call, chat. */
+/** An inquiry or video order: view, approve, video time, assistant note, call, chat. */
 public class InquiryOrderDetailJobTest extends AppTestBase {
 
     private InquiryOrderDetailActivity open(int pendingId, int type) {

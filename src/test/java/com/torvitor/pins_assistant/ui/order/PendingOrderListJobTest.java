@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J4.1 the review queue: pending orders per type with counts, search, and the detail they open. */
+/** The review queue: pending orders per type with counts, search, and the detail they open. */
 public class PendingOrderListJobTest extends AppTestBase {
 
     private PendingOrderListActivity open(Intent intent) {

@@ -17,7 +17,7 @@ import com.torvitor.pins_assistant.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4.4 refusing an order with reasons, from the inquiry and the remote-programming detail. */
+/** Refusing an order with reasons, from the inquiry and the remote-programming detail. */
 public class RefuseReasonJobTest extends AppTestBase {
 
     /** Opens the detail as the queue does, taps 拒绝 and starts the screen it asks for. */

@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J4.3 a remote-programming order: view, approve, move to another slot. */
+/** A remote-programming order: view, approve, move to another slot. */
 public class RemoteOrderDetailJobTest extends AppTestBase {
 
     private RemoteOrderDetailActivity open(int pendingId) {

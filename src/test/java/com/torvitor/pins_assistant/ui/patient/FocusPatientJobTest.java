@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J3.2 the patients who follow me: list, filters, search, paging, open one. */
+/** The patients who follow me: list, filters, search, paging, open one. */
 public class FocusPatientJobTest extends AppTestBase {
 
     private FocusPatientActivity open() {

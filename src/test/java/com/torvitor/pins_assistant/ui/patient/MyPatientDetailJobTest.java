@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J3.5 the hub of a doctor's patient: case record summary, visit records and the screens it opens. */
+/** The hub of a doctor's patient: case record summary, visit records and the screens it opens. */
 public class MyPatientDetailJobTest extends AppTestBase {
 
     private MyPatientDetailActivity hub(String databaseId) {

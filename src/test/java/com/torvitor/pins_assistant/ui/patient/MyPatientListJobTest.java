@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J3.4 a doctor's patients (case records): list, filter, search and open one. */
+/** A doctor's patients (case records): list, filter, search and open one. */
 public class MyPatientListJobTest extends AppTestBase {
 
     private MyPatientListActivity open(String doctorId, int realId, String name) {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J3.6 a patient's profile: basic data, diseases, medication and its effects, case images. */
+/** A patient's profile: basic data, diseases, medication and its effects, case images. */
 public class PatientInfoDetailJobTest extends AppTestBase {
 
     private PatientInfoDetailActivity open(String patientId) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** J3.10 (legacy) the patient hub of a doctor: case record link, profile, records and contact. */
+/** The legacy patient hub of a doctor: case record link, profile, records and contact. */
 public class PatientInfoJobTest extends AppTestBase {
 
     private PatientInfoActivity hub(String patientId, String doctorId) {

@@ -15,7 +15,7 @@ import com.torvitor.pins_assistant.R;
 
 import org.junit.Test;
 
-/** J11.4 a case image full screen, opened from the patient's profile. */
+/** A case image full screen, opened from the patient's profile. */
 public class PictureJobTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1.6 show, share and save my QR card. */
+/** Show, share and save my QR card. */
 public class QrcodeJobTest extends AppTestBase {
 
     private QrcodeActivity card() {

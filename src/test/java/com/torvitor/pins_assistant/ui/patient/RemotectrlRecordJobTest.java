@@ -18,7 +18,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J10.5 remote-control reports of a patient, each with its medicines and the stimulator's parameters. */
+/** Remote-control reports of a patient, each with its medicines and the stimulator's parameters. */
 public class RemotectrlRecordJobTest extends AppTestBase {
 
     /** The reports list, from the patient's page as the "远程程控报告" row opens it. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J3.9 (legacy) search a doctor's patients by name and open one. */
+/** The legacy search of a doctor's patients: by name, and opening one. */
 public class SearchPatientJobTest extends AppTestBase {
 
     private SearchPatientActivity open(int fromSale, int patientType) {

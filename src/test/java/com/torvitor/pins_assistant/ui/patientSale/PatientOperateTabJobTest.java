@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J3.14 (orphan) patients with a surgery indication: my followers and the doctors' patients. */
+/** Patients with a surgery indication: my followers and the doctors' patients. */
 public class PatientOperateTabJobTest extends AppTestBase {
 
     @Test

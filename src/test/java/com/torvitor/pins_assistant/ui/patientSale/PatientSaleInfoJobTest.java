@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J3.12 (legacy) the hub of a sale patient: the linked on-passage record, unlinking, contact. */
+/** The legacy hub of a sale patient: the linked on-passage record, unlinking, contact. */
 public class PatientSaleInfoJobTest extends AppTestBase {
 
     private Intent click(PatientSaleInfoActivity hub, int id, Class<?> expected) {

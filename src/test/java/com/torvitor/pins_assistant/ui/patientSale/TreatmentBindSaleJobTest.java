@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J3.13 (legacy) link a patient to an on-passage record: from the library, by name, or a new one. */
+/** The legacy linking of a patient to an on-passage record: from the library, by name, or a new one. */
 public class TreatmentBindSaleJobTest extends AppTestBase {
 
     private static void card(TreatmentBindSaleActivity screen, int id) {

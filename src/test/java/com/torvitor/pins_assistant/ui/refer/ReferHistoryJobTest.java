@@ -16,7 +16,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J12.2 the referrals the assistant made, newest first, with their state. */
+/** The referrals the assistant made, newest first, with their state. */
 public class ReferHistoryJobTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J12.1 refer a patient to one of the doctors who take referrals. */
+/** Refer a patient to one of the doctors who take referrals. */
 public class ReferToListJobTest extends AppTestBase {
 
     /** As the follower's hub opens it: the patient's id and name. */

@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J7.2 adding a slot: time, places, reminder, repeat, note. */
+/** Adding a slot: time, places, reminder, repeat, note. */
 public class AddSchedulingJobTest extends ScheduleTestBase {
 
     private SchedulingSetActivity schedule;

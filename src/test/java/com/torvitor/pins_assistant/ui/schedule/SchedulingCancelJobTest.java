@@ -19,7 +19,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J7.3 cancelling a slot with a reason, from the slot's detail. */
+/** Cancelling a slot with a reason, from the slot's detail. */
 public class SchedulingCancelJobTest extends ScheduleTestBase {
 
     private SchedulingSetActivity schedule;

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** J7.1 a doctor's remote-programming schedule: the month with its marks, the slots of a day. */
+/** A doctor's remote-programming schedule: the month with its marks, the slots of a day. */
 public class SchedulingSetJobTest extends ScheduleTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J7.4 sharing a doctor's week of slots to WeChat. */
+/** Sharing a doctor's week of slots to WeChat. */
 public class ShareScheduleJobTest extends ScheduleTestBase {
 
     /** The share screen for the week of the day picked in 王建国's schedule. */

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J1.10 delete (cancel) the account. */
+/** Delete (cancel) the account. */
 public class DeleteAccountJobTest extends AppTestBase {
 
     private JsonObject account() {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1.11 notification settings. */
+/** Notification settings. */
 public class NoticeSettingJobTest extends AppTestBase {
 
     @Test

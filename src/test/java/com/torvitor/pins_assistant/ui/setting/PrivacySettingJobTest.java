@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J1.12 privacy settings and permission management. */
+/** Privacy settings and permission management. */
 public class PrivacySettingJobTest extends AppTestBase {
 
     @Test

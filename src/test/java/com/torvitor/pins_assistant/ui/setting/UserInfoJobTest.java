@@ -25,7 +25,7 @@ import java.security.MessageDigest;
 
 import stubs.server.StubData;
 
-/** J1.9 account and profile, change password. */
+/** Account and profile, change password. */
 public class UserInfoJobTest extends AppTestBase {
 
     private JsonObject account() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** J4.6 today's orders waiting for consultation, one tab per type. */
+/** Today's orders waiting for consultation, one tab per type. */
 public class TodayWaitJobTest extends AppTestBase {
 
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubData;
 
-/** J10.4 creating a case record for a patient by name (no screen starts it: extras as its siblings put them). */
+/** Creating a case record for a patient by name (no screen starts it: extras as its siblings put them). */
 public class CreateTreatmentJobTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J10.3 linking a patient without a case record to one: search an existing record, or create one. */
+/** Linking a patient without a case record to one: search an existing record, or create one. */
 public class PatientBindTreatmentJobTest extends AppTestBase {
 
     /** 赵敏 has no case record under 王建国; her legacy page offers the link. */

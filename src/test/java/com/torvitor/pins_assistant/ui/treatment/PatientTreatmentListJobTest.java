@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J10.2 the legacy electronic case record of a patient: visits list, add, detail, edit, delete, unlink. */
+/** The legacy electronic case record of a patient: visits list, add, detail, edit, delete, unlink. */
 @Config(qualifiers = "w360dp-h800dp")
 public class PatientTreatmentListJobTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J12.3 a doctor's referrals, received and sent, in two tabs. */
+/** A doctor's referrals, received and sent, in two tabs. */
 public class ReformHistoryJobTest extends AppTestBase {
 
     private ReformHistoryTabActivity referrals(String doctorId) {

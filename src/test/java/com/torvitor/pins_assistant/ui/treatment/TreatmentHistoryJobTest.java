@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J10.1 visit records of a case record: list, add (with the quick chief complaint), detail, edit, archive, delete. */
+/** Visit records of a case record: list, add (with the quick chief complaint), detail, edit, archive, delete. */
 public class TreatmentHistoryJobTest extends AppTestBase {
 
     private ActivityController<TreatmentHistoryActivity> history;

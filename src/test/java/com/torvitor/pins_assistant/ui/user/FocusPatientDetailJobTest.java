@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J3.3 the hub of a patient who follows me: profile summary, labels and the screens it opens. */
+/** The hub of a patient who follows me: profile summary, labels and the screens it opens. */
 public class FocusPatientDetailJobTest extends AppTestBase {
 
     private FocusPatientDetailActivity hub(String patientId) {

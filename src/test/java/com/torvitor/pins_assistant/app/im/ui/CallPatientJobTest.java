@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubData;
 
-/** J5.3 call the patient from the chat and log the return visit. */
+/** Call the patient from the chat and log the return visit. */
 public class CallPatientJobTest extends ImTestBase {
 
     private JsonArray visits() {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stubs.server.StubData;
 
-/** J5.2 chat with a patient in an inquiry. */
+/** Chat with a patient in an inquiry. */
 public class ChatJobTest extends ImTestBase {
 
     private JsonObject order(int id) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubData;
 
-/** J5.5 complain or give feedback from the chat. */
+/** Complain or give feedback from the chat. */
 public class ComplainJobTest extends ImTestBase {
 
     @Test

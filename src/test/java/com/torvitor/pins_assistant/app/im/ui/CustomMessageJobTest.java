@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J5.6 custom messages in the chat: prescription, illness introduction, tips, coupon, unknown kinds. */
+/** Custom messages in the chat: prescription, illness introduction, tips, coupon, unknown kinds. */
 public class CustomMessageJobTest extends ImTestBase {
 
     private static List<IMMessage> stored(String patientId) {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J5.4 common phrases: pick one into the chat, edit, delete, add, add from a message. */
+/** Common phrases: pick one into the chat, edit, delete, add, add from a message. */
 public class UsefulExpressionJobTest extends ImTestBase {
 
     private List<String> phrases() {

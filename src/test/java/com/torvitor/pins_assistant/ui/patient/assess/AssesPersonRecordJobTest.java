@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J8.1 a patient's self-assessments: scales by category, a scale's records, a record's result. */
+/** A patient's self-assessments: scales by category, a scale's records, a record's result. */
 public class AssesPersonRecordJobTest extends AppTestBase {
 
     /** The patient hubs open the scales with the patient's id under "patient_id". */

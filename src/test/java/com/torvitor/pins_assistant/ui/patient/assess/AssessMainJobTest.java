@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J8.3 the tabbed assessment host (nothing starts it): the patient's counts and the doctor's empty tab. */
+/** The tabbed assessment host (nothing starts it): the patient's counts and the doctor's empty tab. */
 public class AssessMainJobTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J8.2 the legacy scale counts of a patient, a scale's records and a record's answers. */
+/** The legacy scale counts of a patient, a scale's records and a record's answers. */
 public class AssessPatientJobTest extends AppTestBase {
 
     /** The legacy hubs pass the patient detail they loaded under "PATIENT". */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** J9.1 the Parkinson diary: a day's chart of one symptom, and the day's entries. */
+/** The Parkinson diary: a day's chart of one symptom, and the day's entries. */
 public class DbsDiaryRecordJobTest extends AppTestBase {
 
     /** As a user opens it: 帕金森日记 on 张伟's case record hub of 王建国. */

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J9.2 the epilepsy diary: the patient's days grouped by year, and one day's entries. */
+/** The epilepsy diary: the patient's days grouped by year, and one day's entries. */
 public class DiagnosisDiaryRecordListJobTest extends AppTestBase {
 
     /** The patient hubs open the list as type 2 with the patient's id, height and weight. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J9.4 the voiding diary: a day's totals and records, and the drinking and voiding details. */
+/** The voiding diary: a day's totals and records, and the drinking and voiding details. */
 public class DiarySnmPeeJobTest extends AppTestBase {
 
     private DiarySnmPeeActivity open() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J9.3 the legacy epilepsy diary: one day's seizures and medicines, day by day. */
+/** The legacy epilepsy diary: one day's seizures and medicines, day by day. */
 public class DiaryVnsEpilepsyJobTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J9.5 the post-operative improvement curve (nothing starts it): a tapped point shows its note. */
+/** The post-operative improvement curve (nothing starts it): a tapped point shows its note. */
 public class SignListJobTest extends AppTestBase {
 
     private static void tap(View view, float x) {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubs.server.StubData;
 
-/** J11.1 a patient's images in two tabs; J11.3 the images the patient uploaded: view, save. */
+/** A patient's images in two tabs; the images the patient uploaded: view, save. */
 public class PatientPictureJobTest extends AppTestBase {
 
     /** The images screen as the patient hubs open it. */

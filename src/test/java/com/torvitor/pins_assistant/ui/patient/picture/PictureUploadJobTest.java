@@ -48,7 +48,7 @@ import javax.net.ssl.HttpsURLConnection;
 import okhttp3.internal.tls.OkHostnameVerifier;
 import stubs.server.StubData;
 
-/** J11.2 taking a photo or picking from the gallery, and uploading with notes. */
+/** Taking a photo or picking from the gallery, and uploading with notes. */
 public class PictureUploadJobTest extends AppTestBase {
 
     private static final String BUCKET = "https://pins-app-resources.oss-cn-qingdao.aliyuncs.com/remotepc/";

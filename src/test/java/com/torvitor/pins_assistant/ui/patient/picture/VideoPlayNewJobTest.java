@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11.5 the video player with delete, reached from an editable image preview. */
+/** The video player with delete, reached from an editable image preview. */
 public class VideoPlayNewJobTest extends AppTestBase {
 
     private static PictureBean item(String src, String message) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J6.2 call records in the chat: each ended call shows as one line. */
+/** Call records in the chat: each ended call shows as one line. */
 public class AgoraVideoCallJobTest extends ImTestBase {
 
     private static String record(int status, String duration) {
