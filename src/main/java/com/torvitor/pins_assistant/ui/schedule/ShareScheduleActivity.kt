@@ -352,7 +352,6 @@ class ShareScheduleActivity: BaseNewActivity() {
         var shareDesString = if (shareScheduleBean == null) "需要程控的患者可以开始预约" else "${sf.format(shareScheduleBean!!.start_date)} 至 ${
             sf.format(shareScheduleBean!!.end_date)
         }"
-        val context1 = context
         if (!::mFaceBitmap.isInitialized) {
             mFaceBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.icon_share_face_default)
         }
@@ -365,7 +364,7 @@ class ShareScheduleActivity: BaseNewActivity() {
             WXEntryActivity.shareToWeixinTimeline(context, doctorListBean?.doctor_name + "医生已开放远程程控号", shareDesString, url, mFaceBitmap)
             finish()
         }
-        mShareWindow = ShareWeiXinWindow(context1, function, function1)
+        mShareWindow = ShareWeiXinWindow(context, function, function1)
         mShareWindow.show(mCl)
         // Resets the host window alpha to fully opaque when the share popup closes.
         mShareWindow.setOnDismissListener {
