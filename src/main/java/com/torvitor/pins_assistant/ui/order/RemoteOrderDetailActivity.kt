@@ -309,11 +309,11 @@ class RemoteOrderDetailActivity : BaseActivity() {
         }
         // The select flags are rebuilt from selectPosition, because the list was just refilled
         // from the server with fresh beans.
-        for (mCurTeacher in mSelectTime.indices) {
-            if (mCurTeacher == selectPosition) {
-                mSelectTime[mCurTeacher].select = true
+        for (index in mSelectTime.indices) {
+            if (index == selectPosition) {
+                mSelectTime[index].select = true
             } else {
-                mSelectTime[mCurTeacher].select = false
+                mSelectTime[index].select = false
             }
         }
         // An empty slot list shows the mNothingCl placeholder instead of the RecyclerView.
