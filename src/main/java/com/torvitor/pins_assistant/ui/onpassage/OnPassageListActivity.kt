@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -49,7 +47,6 @@ class OnPassageListActivity : BaseActivity() {
     lateinit var mAdapter: OnPassageAdapter
     lateinit var mPopWindowBottomMenu: PopWindowBottomMenu
     var showPop: TreatListPopWindow? = null
-    var content: View? = null
     var doctorName: String = ""
     /**
      * Reloads on every return, so the list reflects changes made in the binding, creation or
@@ -64,8 +61,6 @@ class OnPassageListActivity : BaseActivity() {
     private val mViewModel: PatientViewModel by viewModels()
     override fun initView() {
         mDoctorId = intent.getStringExtra("doctor_id") ?: ""
-        content =
-            LayoutInflater.from(mActivity).inflate(R.layout.activity_on_passage_list, null)
         // The logged-in account's name is used as doctorName for the popup and the relation SMS.
         val bean = JsonTools.fromJson(
             SpTools.getString("KEY_LOGIN_INFO"),

@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -42,10 +40,6 @@ class OnPassageSearchActivity : BaseActivity() {
     override fun initView() {
         mDoctorId = intent.getStringExtra("doctor_id") ?: ""
         fromSaleBind = intent.getBooleanExtra("fromSaleBind", false)
-        content = LayoutInflater.from(mActivity).inflate(
-            R.layout.activity_on_passage_search,
-            null,
-        )
         // doctorName comes from the stored login info. showPop refuses to run while it is empty.
         doctorName =  JsonTools.fromJson(SpTools.getString("KEY_LOGIN_INFO"), LoginBean::class.java).name
         val mSearchBar = findViewById<SearchBar>(R.id.mSearchBar)
@@ -169,7 +163,6 @@ class OnPassageSearchActivity : BaseActivity() {
     }
 
     var showPop: TreatListPopWindow? = null
-    var content: View? = null
     private fun showPop(type: Int, data: OnPassageBean) {
 
         // This guard is what keeps patient_tel!! below from throwing. Without a phone number or a
