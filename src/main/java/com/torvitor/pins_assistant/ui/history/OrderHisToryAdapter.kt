@@ -113,7 +113,7 @@ class OrderHisToryAdapter : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout
 
         // A null or empty hospital name leaves this view's text untouched.
         if (!item.hospital_name.isNullOrEmpty()) {
-            holder.setText(2131297067, item.hospital_name.toString())
+            holder.setText(R.id.mHospitalTv, item.hospital_name.toString())
         }
 
         holder.setText(R.id.mProgressTv, "订单号码：${item.order_sn}")

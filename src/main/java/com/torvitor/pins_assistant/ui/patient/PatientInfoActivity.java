@@ -431,7 +431,7 @@ public class PatientInfoActivity extends BaseNewActivity {
         ReferToListActivity.Companion.start(context, patientId, name);
     }
 
-    @OnClick(2131296894)
+    @OnClick(R.id.mDegreeRv)
     protected void mDegreeClick(){
         if (detail == null) {
             return;

@@ -268,7 +268,7 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
     /**
      * 日志及记录条目点击
      */
-    @OnClick({R.id.diary_dbs, R.id.diary_snm, R.id.patient_picture, R.id.patient_assess, R.id.diary_vns,R.id.patient_remotectrl,2131297594})
+    @OnClick({R.id.diary_dbs, R.id.diary_snm, R.id.patient_picture, R.id.patient_assess, R.id.diary_vns,R.id.patient_remotectrl,R.id.sign_list})
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.patient_assess:
@@ -367,7 +367,7 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
         startActivity(intent);
     }
 
-    @OnClick(2131296856)
+    @OnClick(R.id.mCancelTv)
     protected void cancelClick() {
         AlertDialog aler = AlertDialog.showDialog(context, "是否取消关联", new AlertDialog.OnOkListener() {
             @Override
@@ -389,7 +389,7 @@ public class PatientSaleInfoActivity extends BaseNewActivity {
         aler.showCancelButton(true);
     }
 
-    @OnClick(2131296894)
+    @OnClick(R.id.mDegreeRv)
     protected void mDegreeClick() {
         if (detail == null) return;
         if (detail.response_tag != null && !detail.response_tag.isEmpty()) {

@@ -27,7 +27,7 @@ public class InquiryPrescriptionViewHolder extends MsgViewHolderBase
     protected void inflateContentView()
     {
         rootView = findViewById(R.id.ll_prescription);
-        tvPatientName = (TextView) findViewById(2131298129);
+        tvPatientName = (TextView) findViewById(R.id.tv_patient_name);
         tvContent = (TextView) findViewById(R.id.content);
     }
     @Override
