@@ -20,6 +20,16 @@ public class DateFormatUtils {
 
     private static final String[] WEEK_DAYS = {"日", "一", "二", "三", "四", "五", "六"};
 
+    /**
+     * Moves the calendar to midnight of its own day.
+     */
+    public static void toDayStart(Calendar c) {
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+    }
+
     private static String format(String pattern, Date date) {
         if (date == null) {
             return "";

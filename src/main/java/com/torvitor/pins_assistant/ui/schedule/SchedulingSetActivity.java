@@ -14,6 +14,7 @@ import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.app.base.BaseNewActivity;
 import com.torvitor.pins_assistant.app.im.ui.ParamMap;
 import com.torvitor.pins_assistant.app.network.networkNew.Callback;
+import com.torvitor.pins_assistant.app.utils.DateFormatUtils;
 import com.torvitor.pins_assistant.app.utils.JsonTools;
 import com.torvitor.pins_assistant.app.utils.UiUtils;
 import com.torvitor.pins_assistant.app.view.recycleView.ViewHolder;
@@ -105,7 +106,7 @@ public class SchedulingSetActivity extends BaseNewActivity {
         findViewById(R.id.tv_month_next).setOnClickListener(v -> moveMonth(1));
         findViewById(R.id.tv_add_schedule).setOnClickListener(v -> addSchedule());
 
-        toDayStart(selected);
+        DateFormatUtils.toDayStart(selected);
         month.setTime(selected.getTime());
         month.set(Calendar.DAY_OF_MONTH, 1);
         buildMonth();
@@ -113,13 +114,6 @@ public class SchedulingSetActivity extends BaseNewActivity {
         loadMonth();
         loadDay();
         registerEvent();
-    }
-
-    private static void toDayStart(Calendar c) {
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
     }
 
     private ParamMap doctorParam() {
@@ -132,7 +126,7 @@ public class SchedulingSetActivity extends BaseNewActivity {
         month.add(Calendar.MONTH, offset);
         // The selection follows to the 1st of the new month, or to today in the current month.
         Calendar today = Calendar.getInstance();
-        toDayStart(today);
+        DateFormatUtils.toDayStart(today);
         if (today.get(Calendar.YEAR) == month.get(Calendar.YEAR)
                 && today.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
             selected.setTime(today.getTime());
@@ -172,7 +166,7 @@ public class SchedulingSetActivity extends BaseNewActivity {
 
     private boolean isPast(Date day) {
         Calendar today = Calendar.getInstance();
-        toDayStart(today);
+        DateFormatUtils.toDayStart(today);
         return day.getTime() < today.getTimeInMillis();
     }
 

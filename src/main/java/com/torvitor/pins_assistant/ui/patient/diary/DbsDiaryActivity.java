@@ -525,10 +525,7 @@ public class DbsDiaryActivity extends BaseNewActivity {
         // This refuses a step that would put the shown day after nowTime's day. For example, any
         // moment on the day before nowTime moves to nowTime's day, while nowTime's day stays put.
         Calendar startOfToday = (Calendar) nowTime.clone();
-        startOfToday.set(Calendar.HOUR_OF_DAY, 0);
-        startOfToday.set(Calendar.MINUTE, 0);
-        startOfToday.set(Calendar.SECOND, 0);
-        startOfToday.set(Calendar.MILLISECOND, 0);
+        DateFormatUtils.toDayStart(startOfToday);
         if (curCalendar.getTimeInMillis() >= startOfToday.getTimeInMillis())
             return;
 
