@@ -89,6 +89,8 @@ public class DbsDiaryRecordJobTest extends AppTestBase {
         assertFalse(chart.findViewById(R.id.tv_next).isEnabled());
         Calendar day = Calendar.getInstance();
         chart.findViewById(R.id.tv_previous).performClick();
+        // a user cannot tap again until the day has loaded and its progress dialog is gone
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         waitForText(chart, "08:00-10:30");
         assertEquals(View.GONE, chart.findViewById(R.id.emptyBg).getVisibility());
         assertTrue(chart.findViewById(R.id.tv_next).isEnabled());
