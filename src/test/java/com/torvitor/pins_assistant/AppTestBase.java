@@ -115,6 +115,19 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** A screen that start() opened, rebuilt from its saved state as after a rotation. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                settle();
+                return (T) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not opened by start()");
+    }
+
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : opened) {

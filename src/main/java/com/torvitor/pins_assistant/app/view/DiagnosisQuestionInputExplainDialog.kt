@@ -13,6 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.torvitor.pins_assistant.R
 import com.torvitor.pins_assistant.app.utils.PinsLog
@@ -22,13 +23,18 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 
 /**
  * Full-screen dialog showing an optional title, optional explanatory text and the page at url. It
- * closes only through cancel or mBack.
+ * closes only through cancel or mBack. The three values are kept in the arguments, so the dialog
+ * the system rebuilds (through the no-argument constructor) has them too.
  */
-class DiagnosisQuestionInputExplainDialog @JvmOverloads constructor(
-    val url: String,
-    val mTitle: String?,
-    var showContent: Boolean = true
-) : DialogFragment() {
+class DiagnosisQuestionInputExplainDialog() : DialogFragment() {
+    @JvmOverloads constructor(url: String, mTitle: String?, showContent: Boolean = true) : this() {
+        arguments = bundleOf("url" to url, "title" to mTitle, "show_content" to showContent)
+    }
+    val url: String get() = requireArguments().getString("url")!!
+    val mTitle: String? get() = requireArguments().getString("title")
+    var showContent: Boolean
+        get() = requireArguments().getBoolean("show_content")
+        set(value) = requireArguments().putBoolean("show_content", value)
     lateinit var mTitleTv: TextView
     lateinit var webView: WebView
     lateinit var mBack: ConstraintLayout

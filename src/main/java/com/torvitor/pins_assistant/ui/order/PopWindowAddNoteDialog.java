@@ -41,6 +41,10 @@ public class PopWindowAddNoteDialog extends DialogFragment implements View.OnCli
 
     private View view;
 
+    /** The system rebuilds a shown dialog (after a rotation, say) through this constructor. */
+    public PopWindowAddNoteDialog() {
+    }
+
     public PopWindowAddNoteDialog(Context context, String searchString){
         mContext = context;
         mSearchString = searchString;
@@ -50,6 +54,11 @@ public class PopWindowAddNoteDialog extends DialogFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL,android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
+        // A rebuilt dialog has lost its text and the old screen's listener, so it closes; the
+        // screen opens a new one on the next tap.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -3,6 +3,7 @@ package com.torvitor.pins_assistant.ui.patientSale
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,10 +27,13 @@ import java.util.Date
 
 /**
  * type 0 loads the focus list and opens the sale info screen on tap. Any other value loads the
- * doctor list and opens the patient info screen.
+ * doctor list and opens the patient info screen. The type is kept in the arguments, so the
+ * fragment the system rebuilds (through the no-argument constructor) has it too.
  */
-class PatientOperateListFragment(val type:Int) :
+class PatientOperateListFragment() :
     BaseFragment() {
+    constructor(type: Int) : this() { arguments = bundleOf("type" to type) }
+    val type: Int get() = requireArguments().getInt("type")
 
     val mViewModel: PatientViewModel by viewModels()
     lateinit var mAdapter: OperateAdapter

@@ -3,6 +3,7 @@ package com.torvitor.pins_assistant.ui.today
 import android.content.Intent
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,9 +22,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * 待接诊Fragment
  * @constructor Create empty Today wait fragment
  *
- * @param type 订单类型：501-图文，502-视频， 503-远程
+ * @param type 订单类型：501-图文，502-视频， 503-远程, kept in the arguments so that the fragment the
+ * system rebuilds (through the no-argument constructor) has it too
  */
-class TodayWaitFragment(val type:Int): BaseFragment() {
+class TodayWaitFragment(): BaseFragment() {
+    constructor(type: Int) : this() { arguments = bundleOf("type" to type) }
+    val type: Int get() = requireArguments().getInt("type")
     /**
      * viewModels() scopes the view model to this fragment, so each tab has its own OrderViewModel
      * and state.

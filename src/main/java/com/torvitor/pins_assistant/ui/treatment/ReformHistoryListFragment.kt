@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -29,9 +30,15 @@ import java.util.Date
 
 /**
  * Lists referral history for one doctor. status_data 0 shows incoming referrals; any other value
- * shows outgoing ones.
+ * shows outgoing ones. Both are kept in the arguments, so the fragment the system rebuilds (through
+ * the no-argument constructor) has them too.
  */
-class ReformHistoryListFragment(val status_data: Int, val doctorId: String) : BaseNewFragment() {
+class ReformHistoryListFragment() : BaseNewFragment() {
+    constructor(status_data: Int, doctorId: String) : this() {
+        arguments = bundleOf("status_data" to status_data, "doctor_id" to doctorId)
+    }
+    val status_data: Int get() = requireArguments().getInt("status_data")
+    val doctorId: String get() = requireArguments().getString("doctor_id")!!
 
     var dateList: MutableList<ReformHistoryBean> = ArrayList()
     /**

@@ -2,6 +2,7 @@ package com.torvitor.pins_assistant.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -189,5 +190,13 @@ public class InquiryOrderDetailJobTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.mBottomCt).getVisibility());
         detail.findViewById(R.id.mAddNoteTv).performClick();
         assertEquals("订单已结束，无法修改医助补充信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRotationClosesTheNoteWhoseScreenIsGone() {
+        InquiryOrderDetailActivity detail = open(7001, 501);
+        detail.findViewById(R.id.mAddNoteTv).performClick();
+        settle();
+        assertNull(recreate(detail).getSupportFragmentManager().findFragmentByTag(""));
     }
 }

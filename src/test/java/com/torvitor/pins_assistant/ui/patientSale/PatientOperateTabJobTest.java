@@ -52,4 +52,16 @@ public class PatientOperateTabJobTest extends AppTestBase {
         assertEquals("20002", info.getStringExtra("patient_id"));
         assertEquals("10012", info.getStringExtra("doctor_id"));
     }
+
+    @Test
+    public void theDoctorsTabKeepsItsListAfterARotation() {
+        acceptAgreement();
+        logIn();
+        PatientOperateTabActivity screen = start(PatientOperateTabActivity.class, new Intent());
+        ((TabLayout) screen.findViewById(R.id.mOperateTab)).getTabAt(1).select();
+        settle();
+        PatientOperateTabActivity rotated = recreate(screen);
+        PatientOperateListFragment doctors = (PatientOperateListFragment) rotated.getSupportFragmentManager().findFragmentByTag("f1");
+        waitUntil(() -> doctors.mAdapter.getData().size() == 4);
+    }
 }

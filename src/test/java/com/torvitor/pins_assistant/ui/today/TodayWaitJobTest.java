@@ -71,4 +71,14 @@ public class TodayWaitJobTest extends AppTestBase {
         TodayWaitActivity today = open();
         assertTrue(texts(today).containsAll(List.of("图文(3)", "订单号码：PS5017002")));
     }
+
+    @Test
+    public void theTabsKeepTheirTypeAfterARotation() {
+        acceptAgreement();
+        logIn();
+        TodayWaitActivity today = recreate(open());
+        waitForText(today, "程控时间：" + TODAY + " 14:00-15:00");
+        Intent detail = openRow(today, 503, 0);
+        assertEquals(RemoteOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
 }

@@ -70,4 +70,10 @@ public class ReformHistoryJobTest extends AppTestBase {
         assertEquals(View.VISIBLE, sent.findViewById(R.id.text_nothing).getVisibility());
         assertFalse(sent.findViewById(R.id.recycleChange).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void theReceivedTabKeepsItsDoctorAfterARotation() {
+        ReformHistoryTabActivity activity = recreate(referrals("10011"));
+        assertTrue(texts(activity).contains("来自于刘德明医生"));
+    }
 }

@@ -70,6 +70,11 @@ public class AssesPersonRecordJobTest extends AppTestBase {
         WebView page = dialog.getDialog().findViewById(R.id.webView);
         assertEquals("https://res.example/html/description/evaluation_basis/question_201.html",
                 shadowOf(page).getLastLoadedUrl());
+        // a rotation rebuilds the dialog with the same page
+        dialog = (DialogFragment) recreate(detail).getSupportFragmentManager().getFragments().get(0);
+        page = dialog.getDialog().findViewById(R.id.webView);
+        assertEquals("https://res.example/html/description/evaluation_basis/question_201.html",
+                shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
