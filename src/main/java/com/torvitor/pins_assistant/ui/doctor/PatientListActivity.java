@@ -147,17 +147,11 @@ public class PatientListActivity extends BaseNewActivity {
             }
         });
 
-        // onSelect only adds tags and only sets indications, so all filter fields are cleared on
-        // each open. Without this, earlier choices would carry into the next query. The popup
-        // still receives the last bean, so it can show the previous selection.
+        // The popup receives the last bean, so it can show the previous selection.
         mSelectRv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showPop();
-                relation_patient = null;
-                response_tags.clear();
-                dbs_indication = null;
-                vns_indication = null;
                 mSelectImg.setImageResource(R.drawable.ic_selcet_patient_type);
                 mSelectTV.setTextColor(Color.parseColor("#3072f6"));
                 mViewBg.setVisibility(View.VISIBLE);
@@ -316,6 +310,11 @@ public class PatientListActivity extends BaseNewActivity {
             @Override
             public void onSelect(SelectPatientTypeBean bean) {
                 selectPatientTypeBean = bean;
+                // Below, tags are only added and indications only set, so the earlier choice is
+                // cleared first. A popup closed without a choice keeps the filter in force.
+                response_tags.clear();
+                dbs_indication = null;
+                vns_indication = null;
                 // Choosing both contact options or neither sends null, which applies no relation
                 // filter. Choosing only one sends true or false.
                 if (bean.getContact() && bean.getNoContact()) {

@@ -14,6 +14,8 @@ import com.torvitor.pins_assistant.AppTestBase;
 import com.torvitor.pins_assistant.R;
 import com.torvitor.pins_assistant.ui.patient.PatientInfoActivity;
 import com.torvitor.pins_assistant.ui.patient.SearchPatientActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,5 +71,12 @@ public class PatientListJobTest extends AppTestBase {
         waitUntil(() -> screen.dataList.isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyBg).getVisibility());
         assertTrue(texts(screen).contains("暂无关注医生的患者"));
+        // closed again without a choice, the filter still holds for a pull to refresh
+        screen.findViewById(R.id.mSelectRv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        SmartRefreshLayout list = screen.findViewById(R.id.refreshLayout);
+        list.autoRefresh();
+        waitUntil(() -> list.getState() == RefreshState.None);
+        assertTrue(screen.dataList.isEmpty());
     }
 }
