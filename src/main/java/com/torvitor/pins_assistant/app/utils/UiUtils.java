@@ -128,7 +128,8 @@ public class UiUtils {
 
     /**
      * Downloads and decodes the image at url. The download runs on its own thread, so a caller on
-     * the main thread may use it; the caller waits for it. Never null: a failed download gives a
+     * the main thread may use it; the caller waits for it at most 3 seconds, below the 5 at which
+     * Android reports the app as not responding. Never null: a failed or late download gives a
      * 1x1 transparent bitmap.
      */
     @NonNull
@@ -159,7 +160,7 @@ public class UiUtils {
         });
         thread.start();
         try {
-            thread.join(25000);
+            thread.join(3000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
